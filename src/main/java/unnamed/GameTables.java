@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class GameTables
+{
+	public static String[] fileNames;
+
+	/**
+	 * Fills fileNames from the string table.
+	 */
+	public static final void initFileNames()
+	{
+		// The order of entries follows the string ids 141, 142 and 143 in turn.
+		fileNames = new String[]{
+			Strings.getString(141)
+			, Strings.getString(142)
+			, Strings.getString(143)
+		};	
+	}
+	
+	/**
+	 * Each timeout tier holds three values in ascending order; the unit is not set by this class.
+	 */
+	public final static int[] timeoutTierA = new int[] { 1500, 5000, 10000 };
+	public final static int[] timeoutTierB = new int[] { 1500, 3000, 5000 };
+	public final static int[] timeoutTierC = new int[] { 2000, 10000, 60000 };
+	public final static int[] timeoutTierD = new int[] { 400, 2000, 12000 };
+	
+	/**
+	 * The thresholds never decrease, so a caller can scan for the last entry not above a score.
+	 */
+	public final static int[] scoreThresholds = new int[]
+	{
+		0, 0, 0, 25, 50, 50, 50, 75, 100, 100,
+		200, 200, 300, 400, 500, 500, 500, 1000, 1000, 1000,
+		2000, 2000, 3000, 4000, 5000, 5000, 5000,
+		10000, 10000, 10000,
+		20000, 20000,
+		30000,
+	};
+	
+	/**
+	 * Rewards rise strictly, from 25 up to 100000, with 33 entries.
+	 */
+	public final static int[] rewardAmounts = new int[]
+	{
+		25, 50, 100, 100, 150, 200, 250, 300, 400, 500, 
+		600, 800, 1000, 1200, 1500, 2000, 2500, 3000, 4000, 5000,
+		6000, 8000, 10000, 12000, 15000, 20000, 25000, 30000, 40000, 50000,
+		60000, 80000, 100000
+	};
+}
