@@ -690,7 +690,7 @@ public final class BettingPlayer {
                     return;
                 }
             }
-        } else if (GameMIDletWSOP.controlAllSeats) {
+        } else if (GameMIDletWSOP.debugMode) {
             if ((keysJust & 0x1000) != 0) {
                 pendingAction = 0;
                 return;
@@ -746,7 +746,7 @@ public final class BettingPlayer {
 
         decided = false;
 
-        if (GameMIDletWSOP.controlAllSeats) {
+        if (GameMIDletWSOP.debugMode) {
             autoMode = false;
         }
 
@@ -759,7 +759,7 @@ public final class BettingPlayer {
 
             // 6 means no action yet; the caller is expected to call decide again on a later frame.
             if (pendingAction == -1) {
-                PokerTable.waitingForAction = true;
+                PokerTable.waitingForInput = true;
                 return 6;
             }
             action = pendingAction;
@@ -767,18 +767,18 @@ public final class BettingPlayer {
             selectMode = -1;
             GameScreen.promptDone = false;
         } else {
-            if (GameMIDletWSOP.controlAllSeats) {
+            if (GameMIDletWSOP.debugMode) {
                 if (decisionStart == 0L) {
                     decisionStart = System.currentTimeMillis();
                 }
                 // give a key press up to five seconds to pick this seat's action
                 if (pendingAction == -1 && System.currentTimeMillis() - decisionStart < 5000L) {
-                    PokerTable.waitingForAction = true;
+                    PokerTable.waitingForInput = true;
                     return 6;
                 }
             }
             if (pendingAction != -1) {
-                if (GameMIDletWSOP.controlAllSeats) {
+                if (GameMIDletWSOP.debugMode) {
                     // This runs only for its side effects on handStrength and potOdds; the keyed
                     // action is kept.
                     chooseAction(false);
@@ -828,7 +828,7 @@ public final class BettingPlayer {
                 // Mode 1 caps the raise at the pot total as well as the stack.
                 final int walletBound = Math.max(0, Math.min(TurnManager.totalScore, chips));
 
-                if (GameMIDletWSOP.controlAllSeats) {
+                if (GameMIDletWSOP.debugMode) {
                     if (autoMode) {
                         raiseTo = TurnManager.position + walletBound;
                         return;
@@ -850,7 +850,7 @@ public final class BettingPlayer {
                 // Mode 2 caps the raise only by the stack.
                 final int walletBound = Math.max(0, chips);
 
-                if (GameMIDletWSOP.controlAllSeats && !ready) {
+                if (GameMIDletWSOP.debugMode && !ready) {
                     raiseTo = TurnManager.position + allowance;
                     return;
                 }
@@ -1000,7 +1000,7 @@ public final class BettingPlayer {
             System.out.println("Ppot is: " + potential);
 
             final int[] board = TurnManager.getHistory();
-            final int probability = HandEvaluator.postFlopProbability(PokerTable.hands[seat][1], PokerTable.hands[seat][2], TurnManager.deck, board, TurnManager.opponentCount()) * 100 >> 10;
+            final int probability = HandEvaluator.postFlopProbability(PokerTable.hands[seat][1], PokerTable.hands[seat][2], PokerTable.rng, board, TurnManager.opponentCount()) * 100 >> 10;
             System.out.println("post flop probability: " + probability);
 
             // This combines current win chance with improvement potential. Example: probability 40
@@ -1034,7 +1034,7 @@ public final class BettingPlayer {
         if (showPot) {
             // For the hint: 93+ raises, and so does 84+ while few bets are in. 70 to 83 calls only
             // if the pot odds are under 19%. Anything else checks if free, or folds.
-            if (strength < 93 && (strength < 84 || TurnManager.betCount > (TurnManager.extraBets > 0 ? 0 : 1))) {
+            if (strength < 93 && (strength < 84 || TurnManager.phase > (TurnManager.multiplier > 0 ? 0 : 1))) {
                 if (strength < 84 && (strength < 70 || potOdds >= 19)) {
                     if (TurnManager.slotProgress(seat) == 0) {
                         decision = 0;
@@ -1123,7 +1123,7 @@ public final class BettingPlayer {
     }
 
     public static final int normalizeIndex(final int index) {
-        if (index < GameScreen.lookupTable.length) {
+        if (index < GameScreen.cardIds.length) {
             return index;
         }
         // An index past the lookup table is pulled back by 5.

@@ -234,9 +234,9 @@ public final class GameScreen {
                     // negative frame time.
                     Dealer2.frameMillis = Math.max(0, Dealer2.frameMillis);
                     Dealer2.frameStart = now;
-                    if (Dealer2.frameMillis < GameMIDletWSOP.frameDelay) {
+                    if (Dealer2.frameMillis < GameMIDletWSOP.tickRate) {
                         try {
-                            Thread.sleep(GameMIDletWSOP.frameDelay - Dealer2.frameMillis);
+                            Thread.sleep(GameMIDletWSOP.tickRate - Dealer2.frameMillis);
                         } catch (InterruptedException e2) {
                         }
                     }
@@ -251,7 +251,7 @@ public final class GameScreen {
         } catch (Exception ex) {
             System.out.println(new StringBuffer().append("Canvas.run() ").append(ex).toString());
             ex.printStackTrace();
-            midlet.reportError(21, new StringBuffer().append(emptyString).append(ex).toString(), "EXCEPTION");
+            midlet.showTwoLineMessage(21, new StringBuffer().append(emptyString).append(ex).toString(), "EXCEPTION");
         }
     }
 
@@ -262,7 +262,7 @@ public final class GameScreen {
     private static void updateTick() {
         if (gameState == 3) {
             if (promptSoundPending) {
-                if (GameMIDletWSOP.soundOptions[0]) {
+                if (GameMIDletWSOP.optionFlags[0]) {
                     GameMIDletWSOP.playSound(4);
                 }
                 promptDone = true;
@@ -300,7 +300,7 @@ public final class GameScreen {
                     if (phaseIndex < phaseDurations.length - 1) {
                         phaseIndex++;
                         if (phaseIndex >= phaseDurations.length - 1) {
-                            midlet.finishLoading();
+                            midlet.showMainMenu();
                             canvas.repaint();
                         }
                     }
@@ -323,7 +323,7 @@ public final class GameScreen {
         if (gameState != 7) {
             InputState.poll();
             if (gameState == 3) {
-                midlet.showScreen(17);
+                midlet.switchScreen(17);
                 return;
             }
             if (Strings.messageText != null) {
@@ -337,7 +337,7 @@ public final class GameScreen {
     }
 
     private static void resumeInput() {
-        if (GameMIDletWSOP.soundOptions[0] && (gameState == 1 || gameState == 2)) {
+        if (GameMIDletWSOP.optionFlags[0] && (gameState == 1 || gameState == 2)) {
             GameMIDletWSOP.playSound(1);
         }
     }
@@ -352,7 +352,7 @@ public final class GameScreen {
         }
         if (timeLimit > 0 && Dealer2.frameMillis > timeLimit) {
             paused = false;
-            midlet.showScreen(17);
+            midlet.switchScreen(17);
         }
     }
 
@@ -362,7 +362,7 @@ public final class GameScreen {
      */
     public static final boolean canUpdate() {
         boolean allowed = true;
-        if (midlet.screenId == 15) {
+        if (midlet.currentScreen == 15) {
             return false;
         }
         if (menuOpen) {
@@ -393,7 +393,7 @@ public final class GameScreen {
     public static final void startThread() {
         if (gameThread == null) {
             ended = false;
-            gameThread = new Thread(Dealer2.gameLoop);
+            gameThread = new Thread(Dealer2.view);
             gameThread.start();
         }
     }
@@ -453,7 +453,7 @@ public final class GameScreen {
             graphics.setClip(0, 0, screenWidth, screenHeight);
             int fullWidth = screenWidth;
             barY = screenHeight - softKeyHeight;
-            if (midlet.screenId == 16) {
+            if (midlet.currentScreen == 16) {
                 barY = screenHeight - softKeyHeight;
                 if (softKeySlide > 20) {
                     barY += softKeySlide - 20;
@@ -473,7 +473,7 @@ public final class GameScreen {
                 rightText = rightLabel;
             }
             setFont(activeFont);
-            if (midlet.screenId == 1 || midlet.screenId == 16) {
+            if (midlet.currentScreen == 1 || midlet.currentScreen == 16) {
                 drawBottomBar(graphics, barY);
             }
             int textY = barY + ((softKeyHeight - lineHeight) >> 1);
@@ -498,7 +498,7 @@ public final class GameScreen {
     public static final void endGame() {
         System.out.println("endGame");
         ended = false;
-        Dealer2.lastAction = -1;
+        Dealer2.activeHand = -1;
         PokerTable.phase = 15;
         gameState = 4;
         System.gc();
@@ -529,7 +529,7 @@ public final class GameScreen {
             if (gameState == 5) {
                 return;
             }
-            if (fireSoftKey(keyCode, Dealer2.gameLoop)) {
+            if (fireSoftKey(keyCode, Dealer2.view)) {
                 return;
             }
             if (gameState != 3) {
@@ -683,25 +683,25 @@ public final class GameScreen {
     public static final void startPhase(int soundId, int limit) {
         Dealer2.setInputBlocked(true);
         for (int i = 0; i < phaseCount; i++) {
-            if (GameMIDletWSOP.fastLoading) {
+            if (GameMIDletWSOP.bypassIntro) {
                 phaseDurations[i] = 1;
             } else {
                 phaseDurations[i] = 35 / (i + 1);
             }
         }
-        if (GameMIDletWSOP.soundOptions[0]) {
+        if (GameMIDletWSOP.optionFlags[0]) {
             GameMIDletWSOP.playSound(soundId);
         }
-        canvas.attachCommand(midlet.firstSoftCommand);
-        canvas.attachCommand(midlet.secondSoftCommand);
+        canvas.attachCommand(midlet.yesCommand);
+        canvas.attachCommand(midlet.skipCommand);
         gameState = 1;
     }
 
     public static final void enterPlayState() {
         gameState = 6;
-        canvas.attachCommand(midlet.firstSoftCommand);
-        canvas.attachCommand(midlet.secondSoftCommand);
-        if (GameMIDletWSOP.soundOptions[0]) {
+        canvas.attachCommand(midlet.yesCommand);
+        canvas.attachCommand(midlet.skipCommand);
+        if (GameMIDletWSOP.optionFlags[0]) {
             GameMIDletWSOP.playSound(0);
         }
     }
@@ -829,7 +829,7 @@ public final class GameScreen {
         if (GameMIDletWSOP.debugMode && actionKey == 48) {
             midlet.debugAction();
             return true;
-        } else if (GameMIDletWSOP.debugEnabled && actionKey == 42) {
+        } else if (GameMIDletWSOP.cheatsEnabled && actionKey == 42) {
             GameMIDletWSOP.debugMode = !GameMIDletWSOP.debugMode;
             return false;
         } else {
@@ -857,39 +857,39 @@ public final class GameScreen {
                     }
                 case 2:
                     if (dialogType == 2) {
-                        command = midlet.confirmCommand;
+                        command = midlet.selectCommand;
                         break;
                     } else if (dialogType == 23) {
                         if (GameMIDletWSOP.debugMode) {
-                            midlet.changeDebugValue(false);
+                            midlet.adjustSelected(false);
                             break;
                         }
                     } else if (dialogType == 24) {
                         if (GameMIDletWSOP.debugMode) {
-                            midlet.changeDebugOption(false);
+                            midlet.adjustCard(false);
                             break;
                         }
                     } else {
-                        midlet.changeMenuValue(selectedIndex, false);
+                        midlet.changeSetting(selectedIndex, false);
                         break;
                     }
                     break;
                 case 5:
                     if (dialogType == 2) {
-                        command = midlet.confirmCommand;
+                        command = midlet.selectCommand;
                         break;
                     } else if (dialogType == 23) {
                         if (GameMIDletWSOP.debugMode) {
-                            midlet.changeDebugValue(true);
+                            midlet.adjustSelected(true);
                             break;
                         }
                     } else if (dialogType == 24) {
                         if (GameMIDletWSOP.debugMode) {
-                            midlet.changeDebugOption(true);
+                            midlet.adjustCard(true);
                             break;
                         }
                     } else {
-                        midlet.changeMenuValue(selectedIndex, true);
+                        midlet.changeSetting(selectedIndex, true);
                         break;
                     }
                     break;
@@ -917,7 +917,7 @@ public final class GameScreen {
                     }
                 case 8:
                     // On screen 11, fire acts only once some text has been entered.
-                    if (midlet.screenId == 11 && (midlet.screenId != 11 || GameMIDletWSOP.enteredText == null)) {
+                    if (midlet.currentScreen == 11 && (midlet.currentScreen != 11 || GameMIDletWSOP.nameBuffer == null)) {
                         break;
                     } else {
                         command = midlet.selectCommand;
@@ -929,16 +929,16 @@ public final class GameScreen {
             }
             // Screen 11 takes digit and clear keys for text entry, and a digit cancels any command
             // chosen above.
-            if (midlet.screenId == 11) {
+            if (midlet.currentScreen == 11) {
                 if (actionKey >= 48 && actionKey <= 57) {
-                    consumed = midlet.handleDigitKey(actionKey);
+                    consumed = midlet.typeChar(actionKey);
                     command = null;
                 } else if (actionKey == -8 || (token == 2 && actionKey != 54)) {
-                    consumed = midlet.handleClear();
+                    consumed = midlet.deleteLastChar();
                 }
             }
             if (command != null) {
-                midlet.commandAction(command, Dealer2.gameLoop);
+                midlet.commandAction(command, Dealer2.view);
                 consumed = false;
             }
             return consumed;
@@ -1164,14 +1164,14 @@ public final class GameScreen {
                         if (iconMode) {
                             boolean canRight = true;
                             boolean canLeft = true;
-                            if (midlet.screenId == 8) {
+                            if (midlet.currentScreen == 8) {
                                 // On screen 8 the right arrow hides at the maximum amount or the
                                 // first threshold, and the left arrow hides at one fifth of the
                                 // maximum.
-                                if (GameMIDletWSOP.selectedAmount >= GameMIDletWSOP.maxAmount || GameMIDletWSOP.selectedAmount >= Dealer2.thresholds[0]) {
+                                if (GameMIDletWSOP.bet >= GameMIDletWSOP.maxBet || GameMIDletWSOP.bet >= Dealer2.stats[0]) {
                                     canRight = false;
                                 }
-                                if (GameMIDletWSOP.selectedAmount <= GameMIDletWSOP.maxAmount / 5) {
+                                if (GameMIDletWSOP.bet <= GameMIDletWSOP.maxBet / 5) {
                                     canLeft = false;
                                 }
                             }
@@ -1243,8 +1243,8 @@ public final class GameScreen {
                 int arrowY = y + ((pictureImage.getHeight() - leftArrowImage.getHeight()) >> 1);
                 graphics.drawImage(leftArrowImage, (picX - leftArrowImage.getWidth()) - 10, arrowY, 20);
                 graphics.drawImage(rightArrowImage, picX + pictureImage.getWidth() + 10, arrowY, 20);
-                for (int k = 0; k < GameMIDletWSOP.markedIds.length; k++) {
-                    if (GameMIDletWSOP.currentId == GameMIDletWSOP.markedIds[k]) {
+                for (int k = 0; k < GameMIDletWSOP.binaryValues.length; k++) {
+                    if (GameMIDletWSOP.selectedSlot == GameMIDletWSOP.binaryValues[k]) {
                         int markY = y + (listFont.lineHeight << 2) + pictureImage.getWidth();
                         graphics.drawImage(pointerImage, screenWidth >> 1, 0 + markY, 17);
                     }
@@ -1462,9 +1462,9 @@ public final class GameScreen {
             graphics.setColor(0);
             int centerXPos = (boardX + edgeW) + (cellW >> 1);
             int centerYPos = ((boardY + (cellH >> 1)) - lineHeight * 2) - 1;
-            if (GameMIDletWSOP.tableSettings[0] == 0) {
+            if (GameMIDletWSOP.playerSettings[0] == 0) {
                 drawPanel(graphics, centerXPos - iconW * 3 / 2, centerYPos, iconW * 3, lineHeight * 4 + 2);
-                String label = GameTables.fileNames[GameMIDletWSOP.tableSettings[2]];
+                String label = GameTables.fileNames[GameMIDletWSOP.playerSettings[2]];
                 drawText(graphics, Strings.getString(125), centerXPos, centerYPos + lineHeight, 17, 16777215);
                 drawText(graphics, label, centerXPos, centerYPos + lineHeight * 2 + 2, 17, 16777215);
             } else {
@@ -1620,7 +1620,7 @@ public final class GameScreen {
         int textY3 = (blockY + (rowH << 1) + 4) + 0;
         // The menu shows only on the human's undecided turn in a betting phase, with more than one
         // player active and no all-in runout.
-        if (seatIndex == Dealer2.currentSeat && !current.decided && TurnManager.getActiveCount() > 1 && !PokerTable.allInRunout && isHighlightMode()) {
+        if (seatIndex == Dealer2.humanSeat && !current.decided && TurnManager.getActiveCount() > 1 && !PokerTable.allInRunout && isHighlightMode()) {
             if (!promptDone) {
                 // Asks updateTick to play the prompt sound once. promptDone stops it from
                 // repeating.
@@ -1714,10 +1714,10 @@ public final class GameScreen {
                 boolean canRight2 = true;
                 // The right arrow hides at the raise limit. The left arrow hides at the minimum
                 // raise, which is the position plus the allowance, capped by the limit.
-                if (TurnManager.slots[Dealer2.currentSeat].raiseTo >= TurnManager.computeLimit(Dealer2.currentSeat)) {
+                if (TurnManager.slots[Dealer2.humanSeat].raiseTo >= TurnManager.computeLimit(Dealer2.humanSeat)) {
                     canRight2 = false;
                 }
-                if (TurnManager.slots[Dealer2.currentSeat].raiseTo <= Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(Dealer2.currentSeat), TurnManager.computeLimit(Dealer2.currentSeat))) {
+                if (TurnManager.slots[Dealer2.humanSeat].raiseTo <= Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(Dealer2.humanSeat), TurnManager.computeLimit(Dealer2.humanSeat))) {
                     canLeft2 = false;
                 }
                 if (canLeft2) {
@@ -1729,7 +1729,7 @@ public final class GameScreen {
             }
         } else {
             String label1 = GameMIDletWSOP.playerName;
-            String label2 = String.valueOf(TurnManager.slots[Dealer2.currentSeat].chips);
+            String label2 = String.valueOf(TurnManager.slots[Dealer2.humanSeat].chips);
             int textYCenter = ((screenHeight - (bottomBarHeight >> 1)) - lineHeight) - 2;
             drawText(graphics, label1, textX, textYCenter, 17, 16777215);
             drawText(graphics, label2, textX, textYCenter + lineHeight + 2, 17, 16777215);
@@ -1745,11 +1745,11 @@ public final class GameScreen {
         // Card deal animation. The slot rises 4 px per frame once two cards are held, until it
         // passes the badge height. The cards are then shown and the slot settles back to offset 0.
         if (barPhase < 2) {
-            if (PokerTable.hands[Dealer2.currentSeat] != null) {
-                if (PokerTable.hands[Dealer2.currentSeat][0] >= 1) {
+            if (PokerTable.hands[Dealer2.humanSeat] != null) {
+                if (PokerTable.hands[Dealer2.humanSeat][0] >= 1) {
                     graphics.drawImage(chipImage, chipX, chipY + barOffset, 20);
                 }
-                if (PokerTable.hands[Dealer2.currentSeat][0] >= 2) {
+                if (PokerTable.hands[Dealer2.humanSeat][0] >= 2) {
                     graphics.drawImage(chipImage, chipX + digitW + 2, chipY + barOffset, 20);
                     graphics.drawImage(turnIcon, potX + (potW >> 1), (screenHeight - turnIcon.getHeight()) + barOffset, 17);
                     barOffset += 4;
@@ -1759,8 +1759,8 @@ public final class GameScreen {
                 }
             }
         } else {
-            drawStatBar(graphics, chipX, chipY + barOffset, PokerTable.hands[Dealer2.currentSeat][1], barBackground, 4);
-            drawStatBar(graphics, (chipX + (badgeW > digitW ? badgeW : digitW)) + 1, chipY + barOffset, PokerTable.hands[Dealer2.currentSeat][2], barBackground, 4);
+            drawStatBar(graphics, chipX, chipY + barOffset, PokerTable.hands[Dealer2.humanSeat][1], barBackground, 4);
+            drawStatBar(graphics, (chipX + (badgeW > digitW ? badgeW : digitW)) + 1, chipY + barOffset, PokerTable.hands[Dealer2.humanSeat][2], barBackground, 4);
             barOffset -= 4;
             if (barOffset < 0) {
                 barOffset = 0;
@@ -1777,10 +1777,10 @@ public final class GameScreen {
     }
 
     public static final void drawHoleCards(Graphics graphics, BettingPlayer person, int x, int y) {
-        if (person.folded || !TurnManager.isActive(person.seatIndex)) {
+        if (person.folded || !TurnManager.isActive(person.seat)) {
             return;
         }
-        if (TurnManager.hasLabel(person.seatIndex)) {
+        if (TurnManager.hasLabel(person.seat)) {
             graphics.setColor(4634749);
             graphics.fillRect(x - 3, y - 3, (iconW << 1) + 6, iconH + 6);
             graphics.setColor(4648086);
@@ -1788,8 +1788,8 @@ public final class GameScreen {
             graphics.setColor(8453310);
             graphics.fillRect(x - 1, y - 1, (iconW << 1) + 2, iconH + 2);
         }
-        drawStatBar(graphics, x, y, PokerTable.hands[person.seatIndex][1], unitIcons, 1);
-        drawStatBar(graphics, x + iconW, y, PokerTable.hands[person.seatIndex][2], unitIcons, 1);
+        drawStatBar(graphics, x, y, PokerTable.hands[person.seat][1], unitIcons, 1);
+        drawStatBar(graphics, x + iconW, y, PokerTable.hands[person.seat][2], unitIcons, 1);
     }
 
     /**
@@ -1807,7 +1807,7 @@ public final class GameScreen {
         int y = seat.pointerY - (tileH >> 1);
         Image image;
         // The blinking cursor highlight takes precedence over the action-type 2 image.
-        if (isCursorOnSlot(seat.seatIndex, seat.pointerX, seat.pointerY)) {
+        if (isCursorOnSlot(seat.seat, seat.pointerX, seat.pointerY)) {
             image = seat.buttonImages[1];
         } else if (seat.actionType == 2) {
             image = seat.buttonImages[2];
@@ -1847,17 +1847,17 @@ public final class GameScreen {
                 markerY = chipY;
                 break;
         }
-        if (TurnManager.getSelected() == seat.seatIndex) {
+        if (TurnManager.getSelected() == seat.seat) {
             graphics.drawImage(markerImage, markerX, markerY, 20);
         }
-        if (TurnManager.isActive(seat.seatIndex) && PokerTable.phase < 13 && PokerTable.hands[seat.seatIndex] != null) {
-            if (PokerTable.hands[seat.seatIndex][0] >= 1) {
+        if (TurnManager.isActive(seat.seat) && PokerTable.phase < 13 && PokerTable.hands[seat.seat] != null) {
+            if (PokerTable.hands[seat.seat][0] >= 1) {
                 graphics.setColor(14472375);
                 graphics.fillRect(chipX + 2, chipY + 2, 5, 7);
                 graphics.setColor(7144705);
                 graphics.fillRect(chipX + 2 + 1, chipY + 2 + 1, 3, 5);
             }
-            if (PokerTable.hands[seat.seatIndex][0] >= 2) {
+            if (PokerTable.hands[seat.seat][0] >= 2) {
                 graphics.setColor(14472375);
                 graphics.fillRect(chipX, chipY, 5, 7);
                 graphics.setColor(7144705);
@@ -1926,12 +1926,12 @@ public final class GameScreen {
      * human's.
      */
     public static final void drawSeatInfo(Graphics graphics, BettingPlayer seat) {
-        if (!seat.hasActed && !seat.folded && (seat.actionType != 2 || seat.seatIndex == Dealer2.currentSeat || TurnManager.current != Dealer2.currentSeat)) {
-            String slotName = TurnManager.getSlotName(seat.seatIndex);
+        if (!seat.hasActed && !seat.folded && (seat.actionType != 2 || seat.seat == Dealer2.humanSeat || TurnManager.current != Dealer2.humanSeat)) {
+            String slotName = TurnManager.getSlotName(seat.seat);
             int x = seat.pointerX - (tileW >> 1);
             int slotX = 0;
             int slotY = 0;
-            switch (seat.seatIndex) {
+            switch (seat.seat) {
                 case 0:
                     slotX = 0;
                     slotY = seat.pointerY - (slotHeight >> 1);
@@ -1967,9 +1967,9 @@ public final class GameScreen {
             }
             int boxBottom = slotY + scrollCapLeft.getHeight();
             int textX;
-            if (seat.seatIndex == 7 || seat.seatIndex == 0 || seat.seatIndex == 1) {
+            if (seat.seat == 7 || seat.seat == 0 || seat.seat == 1) {
                 textX = (slotX + slotWidth) - iconW - (scrollCapRight.getWidth() << 1);
-            } else if (seat.seatIndex == 3 || seat.seatIndex == 4 || seat.seatIndex == 5) {
+            } else if (seat.seat == 3 || seat.seat == 4 || seat.seat == 5) {
                 textX = slotX + scrollCapLeft.getWidth();
             } else {
                 textX = (slotX + (slotWidth >> 1)) - iconW + scrollCapRight.getWidth();
@@ -1981,12 +1981,12 @@ public final class GameScreen {
             // At showdown, with more than one active player, the hand description replaces the
             // action label.
             if (PokerTable.phase >= 13 && TurnManager.activeCount > 1) {
-                if (TurnManager.isActive(seat.seatIndex)) {
-                    detailText = HandEvaluator.describe(PokerTable.hands[seat.seatIndex]);
+                if (TurnManager.isActive(seat.seat)) {
+                    detailText = HandEvaluator.describe(PokerTable.hands[seat.seat]);
                 }
                 showStack = false;
             } else {
-                if (TurnManager.getActiveCount() == 1 && TurnManager.isActive(seat.seatIndex)) {
+                if (TurnManager.getActiveCount() == 1 && TurnManager.isActive(seat.seat)) {
                     detailText = Strings.getString(140);
                 } else {
                     BettingPlayer d2 = seat;
@@ -2010,7 +2010,7 @@ public final class GameScreen {
                     detailText = null;
                 }
             }
-            if (seat.seatIndex == 1 || seat.seatIndex == 2 || seat.seatIndex == 3) {
+            if (seat.seat == 1 || seat.seat == 2 || seat.seat == 3) {
                 slotY += 0;
             }
             int width = scrollCapLeft.getWidth();
@@ -2027,7 +2027,7 @@ public final class GameScreen {
                 int barWidth = seat.decisionCount;
                 drawLabel(graphics, slotX + (slotWidth >> 1) + width, slotY, barWidth, detailText);
             }
-            if (TurnManager.current == Dealer2.currentSeat && showStack) {
+            if (TurnManager.current == Dealer2.humanSeat && showStack) {
                 drawLabel(graphics, slotX + (slotWidth >> 1) + width, slotY + scrollCapLeft.getHeight() - 1, slotWidth, slotName);
                 String chipLabel;
                 if (actionKind == 5) {
@@ -2042,10 +2042,10 @@ public final class GameScreen {
             if (GameMIDletWSOP.debugMode) {
                 drawLabel(graphics, slotX + (slotWidth >> 1) + width, slotY + (scrollCapLeft.getHeight() - 1) * 3, slotWidth, new StringBuffer().append("Hand: ").append(seat.handStrength).toString());
             }
-            if ((PokerTable.phase >= 13 && TurnManager.activeCount > 1) || ((GameMIDletWSOP.debugMode && GameMIDletWSOP.revealCards) || PokerTable.allInRunout)) {
+            if ((PokerTable.phase >= 13 && TurnManager.activeCount > 1) || ((GameMIDletWSOP.debugMode && GameMIDletWSOP.cheatsEnabled) || PokerTable.allInRunout)) {
                 drawHoleCards(graphics, seat, textX, boxBottom);
-            } else if (seat.seatIndex == Dealer2.currentSeat && TurnManager.current != Dealer2.currentSeat && PokerTable.phase > 3) {
-                drawHoleCards(graphics, TurnManager.slots[Dealer2.currentSeat], textX, boxBottom);
+            } else if (seat.seat == Dealer2.humanSeat && TurnManager.current != Dealer2.humanSeat && PokerTable.phase > 3) {
+                drawHoleCards(graphics, TurnManager.slots[Dealer2.humanSeat], textX, boxBottom);
             }
         }
     }
@@ -2090,7 +2090,7 @@ public final class GameScreen {
             }
         }
         highlightActive = betting != 0;
-        if (GameMIDletWSOP.soundOptions[0] && betting > 0) {
+        if (GameMIDletWSOP.optionFlags[0] && betting > 0) {
             GameMIDletWSOP.playSound(3);
         }
     }

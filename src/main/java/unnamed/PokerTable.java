@@ -47,7 +47,7 @@ public final class PokerTable {
 
     public static final void initSlots() {
         TurnManager.reset();
-        shareCount = GameMIDletWSOP.settings[3] + 1;
+        shareCount = GameMIDletWSOP.playerSettings[3] + 1;
         betAmount = 0;
         TurnManager.difficulty = 0;
         rng.reset();
@@ -196,7 +196,7 @@ public final class PokerTable {
             Dealer2.stats[6] = Math.max(Dealer2.stats[6], TurnManager.getTotalScore());
         }
 
-        Dealer2.screen.refresh();
+        Dealer2.screen.saveHandStats();
 
     }
 
@@ -208,8 +208,8 @@ public final class PokerTable {
      */
     public static final int computeBetAmount(int place) {
         int unusedAmount = 0;
-        int level = GameMIDletWSOP.settings[3];
-        TurnManager.timeScale = GameMIDletWSOP.prizeUnit * (level + 1);
+        int level = GameMIDletWSOP.playerSettings[3];
+        TurnManager.timeScale = GameMIDletWSOP.bet * (level + 1);
         int amount;
         switch (place) {
             case 1:
@@ -258,8 +258,8 @@ public final class PokerTable {
         for (int i = 0; i < 8; i++) {
             if (hands[i] != null)
                 hands[i][0] = 0;
-            if (GameMIDletWSOP.scripted && GameMIDletWSOP.scriptedChips[i] != 0)
-                TurnManager.slots[i].chips = GameMIDletWSOP.scriptedChips[i];
+            if (GameMIDletWSOP.debugMode && GameMIDletWSOP.bankrolls[i] != 0)
+                TurnManager.slots[i].chips = GameMIDletWSOP.bankrolls[i];
         }
     }
 
@@ -271,26 +271,26 @@ public final class PokerTable {
         rng.shuffle();
         rng.shuffle();
         rng.shuffle();
-        if (GameMIDletWSOP.scripted) {
+        if (GameMIDletWSOP.debugMode) {
             scriptIndex = 0;
             for (int i = 0; i < 5; i++) {
                 int card;
-                if ((card = GameMIDletWSOP.scriptedBoard[i]) != -1)
+                if ((card = GameMIDletWSOP.boardCards[i]) != -1)
                     rng.pushCard(card);
             }
             for (int i = 0; i < 8; i++) {
                 int card;
-                if ((card = GameMIDletWSOP.scriptedFirstCards[i]) != -1)
+                if ((card = GameMIDletWSOP.holeCard1[i]) != -1)
                     rng.pushCard(card);
                 int secondCard;
-                if ((secondCard = GameMIDletWSOP.scriptedSecondCards[i]) != -1)
+                if ((secondCard = GameMIDletWSOP.holeCard2[i]) != -1)
                     rng.pushCard(secondCard);
             }
         }
     }
 
     public static final boolean isTableOpen() {
-        if (Dealer2.screen.screenState != 16) {
+        if (Dealer2.screen.currentScreen != 16) {
             return true;
         }
         return false;
@@ -332,9 +332,9 @@ public final class PokerTable {
                     return;
                 }
 
-                if (GameMIDletWSOP.scripted) {
+                if (GameMIDletWSOP.debugMode) {
                     int card;
-                    if ((card = GameMIDletWSOP.scriptedFirstCards[seat % 8]) != -1) {
+                    if ((card = GameMIDletWSOP.holeCard1[seat % 8]) != -1) {
                         Dealer.dealCard(hands[seat % 8], card);
                         return;
                     }
@@ -353,9 +353,9 @@ public final class PokerTable {
                 if (isTableOpen()) {
                     return;
                 }
-                if (GameMIDletWSOP.scripted) {
+                if (GameMIDletWSOP.debugMode) {
                     int card;
-                    if ((card = GameMIDletWSOP.scriptedSecondCards[seat % 8]) != -1) {
+                    if ((card = GameMIDletWSOP.holeCard2[seat % 8]) != -1) {
                         Dealer.dealCard(hands[seat % 8], card);
                         return;
                     }
@@ -374,17 +374,17 @@ public final class PokerTable {
      * not bounds-checked, so at most five board cards may be drawn in scripted play.
      */
     public static final int nextCard() {
-        if (GameMIDletWSOP.scripted) {
+        if (GameMIDletWSOP.debugMode) {
             int card;
 
-            card = GameMIDletWSOP.scriptedBoard[scriptIndex];
+            card = GameMIDletWSOP.boardCards[scriptIndex];
             scriptIndex++;
 
             if (card != -1) {
                 return card;
             }
         }
-        if (GameMIDletWSOP.preferences[0]) {
+        if (GameMIDletWSOP.optionFlags[0]) {
             GameMIDletWSOP.playSound(2);
         }
         return rng.draw();
@@ -393,8 +393,8 @@ public final class PokerTable {
     public static final void showActionHint() {
         int seat = TurnManager.current;
         BettingPlayer player = TurnManager.slots[TurnManager.current];
-        if (seat == Dealer2.humanSeat && !player.decided && GameScreen.banner == null) {
-            int toCall = TurnManager.getCallAmount(Dealer2.humanSeat);
+        if (seat == Dealer2.humanSeat && !player.decided && GameScreen.bannerText == null) {
+            int toCall = TurnManager.slotProgress(Dealer2.humanSeat);
             if (BettingPlayer.menuState == 4 || BettingPlayer.menuState == 3) {
                 if (toCall == 0 && player.actionType != 4) {
                     GameScreen.showBanner(Strings.get(189));
@@ -437,8 +437,8 @@ public final class PokerTable {
                                 continue;
                             }
                             player.handClass = (byte) BettingPlayer.pickRandomSeat(seat);
-                            player.playerName = Dealer2.playerNames[player.handClass];
-                            player.buttonImages = GameScreen.seatImages[BettingPlayer.toSlotIndex(player.handClass)];
+                            player.playerName = Strings.avatarNames[player.handClass];
+                            player.buttonImages = GameScreen.cardImages[BettingPlayer.normalizeIndex(player.handClass)];
                             player.chips = RecordStoreUtil.randomInRange(Dealer2.startChipsMin, Dealer2.startChipsMax);
                         }
 
@@ -559,7 +559,7 @@ public final class PokerTable {
                     int seat = TurnManager.current;
                     BettingPlayer player = TurnManager.slots[TurnManager.current];
                     if ((seat != Dealer2.humanSeat || seat == Dealer2.humanSeat && player.decided)
-                            && GameScreen.banner != null) {
+                            && GameScreen.bannerText != null) {
                         if (GameScreen.bannerDone()) {
                             if (TurnManager.remainingTurns > 0) {
                                 TurnManager.advanceTurn();
@@ -580,9 +580,9 @@ public final class PokerTable {
                         TurnManager.advanceTurn();
                         TurnManager.slots[TurnManager.current].addChips(TurnManager.getTotalScore());
                         TurnManager.setLabel(TurnManager.current, TurnManager.getCurrentName());
-                        GameScreen.bannerMessage = (new StringBuffer()).append(TurnManager.getCurrentName()).append(Strings.get(175)).append(TurnManager.getTotalScore()).append(".  ").append(Strings.get(21, Strings.promptSuffix))
+                        GameScreen.pendingMessage = (new StringBuffer()).append(TurnManager.getCurrentName()).append(Strings.get(175)).append(TurnManager.getTotalScore()).append(".  ").append(Strings.get(21, Strings.promptSuffix))
                                 .toString();
-                        logLine(GameScreen.bannerMessage);
+                        logLine(GameScreen.pendingMessage);
                         TurnManager.enableMultiplier();
                         GameScreen.captureCursorTarget();
                         phase = 14;
@@ -606,7 +606,7 @@ public final class PokerTable {
                                 if (TurnManager.slots[i].actionType != 2
                                         && !TurnManager.slots[i].folded
                                         && TurnManager.slots[i].chips > 0
-                                        && TurnManager.getCallAmount(i) > 0) {
+                                        && TurnManager.slotProgress(i) > 0) {
                                     nothingToCall = false;
                                 }
                             }
@@ -647,7 +647,7 @@ public final class PokerTable {
                                     printHands();
                                     phase = 13;
                                     TurnManager.multiplier = 4;
-                                    GameScreen.bannerMessage = resolveShowdown();
+                                    GameScreen.pendingMessage = resolveShowdown();
                                     break;
                                 default:
                                     break;
@@ -667,7 +667,7 @@ public final class PokerTable {
                 break;
 
             case 7:
-                if (GameScreen.banner == null) {
+                if (GameScreen.bannerText == null) {
                     GameScreen.showBanner(Strings.get(181));
                     return;
                 }
@@ -700,7 +700,7 @@ public final class PokerTable {
                 break;
 
             case 9:
-                if (GameScreen.banner == null) {
+                if (GameScreen.bannerText == null) {
                     GameScreen.showBanner(Strings.get(182));
                     return;
                 }
@@ -726,7 +726,7 @@ public final class PokerTable {
                 break;
 
             case 11:
-                if (GameScreen.banner == null) {
+                if (GameScreen.bannerText == null) {
                     GameScreen.showBanner(Strings.get(183));
                     return;
                 }
@@ -750,11 +750,11 @@ public final class PokerTable {
                 printHands();
                 phase = 13;
                 TurnManager.multiplier = 4;
-                GameScreen.bannerMessage = resolveShowdown();
+                GameScreen.pendingMessage = resolveShowdown();
                 break;
 
             case 13:
-                if (GameScreen.banner == null && !allInRunout) {
+                if (GameScreen.bannerText == null && !allInRunout) {
                     GameScreen.showBanner(Strings.get(184));
                     return;
                 }
@@ -768,17 +768,17 @@ public final class PokerTable {
                     TurnManager.slots[i].updateWeights();
                 }
                 GameScreen.hintVisible = false;
-                GameScreen.cursorState = TurnManager.getEndState();
+                GameScreen.cursorState = TurnManager.getBonusType();
                 phase = 14;
                 return;
 
             case 14:
-                if (TurnManager.hasLabel(Dealer2.humanSeat) && GameMIDletWSOP.preferences[0]) {
+                if (TurnManager.hasLabel(Dealer2.humanSeat) && GameMIDletWSOP.optionFlags[0]) {
                     GameMIDletWSOP.playSound(7);
                 }
                 updateDisplay();
                 Dealer2.fastForward = false;
-                GameScreen.showBanner(GameScreen.bannerMessage);
+                GameScreen.showBanner(GameScreen.pendingMessage);
                 updateStats();
                 allInRunout = false;
                 phase = 15;
@@ -805,7 +805,7 @@ public final class PokerTable {
                     break;
                 case 1:
                     // With limit type 0, from phase 4 on, a raise is turned into a call.
-                    if (TurnManager.getLimitType() == 0 && TurnManager.getPhase() >= 4) {
+                    if (TurnManager.getMode() == 0 && TurnManager.getPhase() >= 4) {
                         doCall();
                     } else {
                         doRaise();
@@ -1110,7 +1110,7 @@ public final class PokerTable {
 
     private static void updateDisplay() {
         if (TurnManager.getTimeLimit() == 0) {
-            Dealer2.screen.setIndicator(TurnManager.getSpecialSlotValue());
+            Dealer2.screen.addChips(TurnManager.getSpecialSlotValue());
         }
     }
 }

@@ -153,7 +153,7 @@ public final class ResourceManager
 
                         // Reports progress as the number done against resourceBase[0], the total
                         // of all types.
-                        GameMIDletWSOP.a(++ResourceManager.loadedCount, ResourceManager.resourceBase[0] );
+                        GameMIDletWSOP.updateProgress(++ResourceManager.loadedCount, ResourceManager.resourceBase[0] );
 
                         // Yields after each file so the UI thread can repaint the progress.
                         Thread.yield();
@@ -615,22 +615,22 @@ public final class ResourceManager
             // The midlet receives status 0 on success, 4 when the record store is full, 3 on
             // another record store error, and 2 with a message otherwise.
             loadedStatus = ResourceManager.loadAllResources();
-            midlet.b( loadedStatus, null );
+            midlet.finishLoad( loadedStatus, null );
         }
         catch( RecordStoreFullException e )
         {
             e.printStackTrace();
-            midlet.b( 4, null );
+            midlet.finishLoad( 4, null );
         }
         catch( RecordStoreException e )
         {
             e.printStackTrace();
-            midlet.b( 3, null );
+            midlet.finishLoad( 3, null );
         }
         catch( Exception e )
         {
             e.printStackTrace();
-            midlet.b( 2, "Error: " + e.getMessage() );
+            midlet.finishLoad( 2, "Error: " + e.getMessage() );
         }
         System.out.println("ResourceMgr thread exiting");
     }

@@ -170,7 +170,7 @@ public final class TurnManager {
 	
 	public static final void setTimeLimit(int base, int scale) {
 		timeLimit = base;
-		timeScale = scale * (GameMIDletWSOP.settings[3] + 1);
+		timeScale = scale * (GameMIDletWSOP.playerSettings[3] + 1);
 	}
 	
 	public static final int getTimeLimit() {
@@ -191,9 +191,9 @@ public final class TurnManager {
 		}
 		
 		if (seatIndex == Dealer2.humanSeat) {
-			slots[seatIndex].buttonImages = GameScreen.blockImages[slots[seatIndex].handClass];
+			slots[seatIndex].buttonImages = GameScreen.cardImages[slots[seatIndex].handClass];
 		} else {
-			slots[seatIndex].buttonImages = GameScreen.blockImages[BettingPlayer.toSlotIndex(slots[seatIndex].handClass)];
+			slots[seatIndex].buttonImages = GameScreen.cardImages[BettingPlayer.normalizeIndex(slots[seatIndex].handClass)];
 		}
 	}
 	

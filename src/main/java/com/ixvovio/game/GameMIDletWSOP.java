@@ -716,7 +716,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(54)).append(Dealer2.stats[0]).toString();
                 if (GameMIDletWSOP.playerSettings[0] == 1)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(1)).toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(1)).toString();
                     break;
                 }
                 break;
@@ -752,14 +752,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     GameMIDletWSOP.bet = GameTables.buyIns[GameMIDletWSOP.playerSettings[2]];
                 }
-                message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(1)).toString();
-                if (PokerTable.getPrize(2) > 0)
+                message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(1)).toString();
+                if (PokerTable.computeBetAmount(2) > 0)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(109)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(2)).toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(109)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(2)).toString();
                 }
-                if (PokerTable.getPrize(3) > 0)
+                if (PokerTable.computeBetAmount(3) > 0)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(110)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(3)).toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(110)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(3)).toString();
                 }
                 message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(57)).append(GameMIDletWSOP.bet).toString();
                 message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(54)).append(Dealer2.stats[0]).toString();
@@ -857,7 +857,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 // allowance. Otherwise the paused hand resumes.
                 if (Dealer2.activeHand == -1)
                 {
-                    GameScreen.playerImage = ResourceManager.getImage2(GameMIDletWSOP.chipValues[Dealer2.stats[1]]);
+                    GameScreen.handIcon = ResourceManager.getImage2(GameMIDletWSOP.chipValues[Dealer2.stats[1]]);
                     if (GameMIDletWSOP.demoMode != 0)
                     {
                         decrementDemoTime();
@@ -1238,11 +1238,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             GameScreen.setSound(withSound);
             if (strings2 != null)
             {
-                GameScreen.showListScreen(title2, strings2, message2, false, image2, n);
+                GameScreen.showMenu(title2, strings2, message2, false, image2, n);
             }
             else
             {
-                GameScreen.showTextScreen(title2, message2, image2, n);
+                GameScreen.showPrompt(title2, message2, image2, n);
             }
             // The cursor is placed only on entering a screen, and always for 21 because each
             // message there is new. After next, restoreHistory brings back the cursor
@@ -1371,8 +1371,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                                 {
                                     if (GameMIDletWSOP.playerSettings[0] == 1)
                                     {
-                                        Dealer2.finishPlace = PokerTable.lastPlace;
-                                        Dealer2.prize = PokerTable.lastPrize;
+                                        Dealer2.finishPlace = PokerTable.shareCount;
+                                        Dealer2.prize = PokerTable.betAmount;
                                         this.addChips(Dealer2.prize);
                                         n = 28;
                                     }
@@ -2080,7 +2080,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             // Dealer2 and the table arrays are set up before the view is handed to Dealer2 and
             // before images and options are loaded.
             Dealer2.init(this);
-            PokerTable.initArrays();
+            PokerTable.initializeOptions();
             Dealer2.view = gameView;
             GameScreen.loadMenuImages();
             GameScreen.loadAllImages();
