@@ -964,6 +964,7 @@ public final class GameScreen {
         smallFont.load(bytes);
         smallFont.glyphImage = image;
         ResourceManager.freeResource(5, 1);
+        backgroundImages[0] = ResourceManager.getImage2(9);
     }
 
     /**

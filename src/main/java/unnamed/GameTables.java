@@ -17,6 +17,12 @@ public final class GameTables
 		};	
 	}
 	
+	/** Per table: tournament buy-ins (altBuyIns for no limit), ring largest buy-in and small blind. */
+	public final static int[] buyIns = new int[] { 100, 200, 500 };
+	public final static int[] altBuyIns = new int[] { 200, 500, 1000 };
+	public final static int[] betLimits = new int[] { 500, 1000, 2000 };
+	public final static int[] blinds = new int[] { 5, 10, 20 };
+
 	/**
 	 * Each timeout tier holds three values in ascending order; the unit is not set by this class.
 	 */

@@ -166,7 +166,7 @@ public final class PokerTable {
 
     /* Method for updating statistics. */
     public static final void updateStats() {
-        if (TurnManager.getMode() == 4) {
+        if (TurnManager.getMultiplier() == 4) {
             Dealer2.stats[12]++;
             if (TurnManager.hasLabel(Dealer2.humanSeat)) {
                 Dealer2.stats[13]++;

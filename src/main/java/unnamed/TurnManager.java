@@ -162,6 +162,10 @@ public final class TurnManager {
 		return activeCount;
 	}
 	
+	public static final int opponentCount() {
+		return activeCount - 1;
+	}
+	
 	public static final int[] getHistory() {
 		return history;
 	}

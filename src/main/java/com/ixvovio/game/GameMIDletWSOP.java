@@ -37,6 +37,8 @@ import unnamed.Strings;
 public final class GameMIDletWSOP extends MIDlet implements CommandListener, Runnable
 {
     public static boolean soundEnabled = true;
+    public static boolean doubleBuffered = false;
+    public static final int[] choiceImageIds = {1};
     public static Display display;
     public static boolean debugMode;
     public static boolean cheatsEnabled;
@@ -204,6 +206,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             final DataInputStream dataInputStream = new DataInputStream(this.getClass().getResourceAsStream(new StringBuffer().append("/").append(str).toString()));
             Strings.load(dataInputStream);
             dataInputStream.close();
+            GameTables.initFileNames();
         }
         catch (Exception ex2)
         {
@@ -316,6 +319,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         GameMIDletWSOP.bet = Dealer2.startingChips;
         s3 = getAppProperty2("CHEATS_ENABLED");
         GameMIDletWSOP.cheatsEnabled = ((s3 != null) ? s3.equals("true") : false);
+        GameMIDletWSOP.initCards();
     }
 
     public static final String getAppProperty2(final String s)
@@ -2436,6 +2440,21 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
         GameMIDletWSOP.bankrolls = new int[8];
         GameMIDletWSOP.selectedPlayer = 0;
+    }
+
+    /**
+     * Key 0 in debug mode: chips on the setup screen, the table editor from the pause menu.
+     */
+    public final void debugAction()
+    {
+        if (this.currentScreen == 7)
+        {
+            this.cheatAddChips();
+        }
+        else if (this.currentScreen == 17)
+        {
+            this.switchScreen(22);
+        }
     }
 
     /**
