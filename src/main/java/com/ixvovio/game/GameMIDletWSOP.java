@@ -426,8 +426,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
     /**
      * Same routing as commandAction's screen 26. A broke player goes to 26, which refills the
-     * stack. Setting 0 plays at once on 16. Other modes need the bet within the stack (9) or show
-     * 13.
+     * stack. Setting 0 plays at once on 16, bringing the table's largest buy-in or the stack. Other
+     * modes need the table's buy-in within the stack (9) or show 13.
      */
     private int nextPlayScreen()
     {
@@ -437,8 +437,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
         if (playerSettings[0] == 0)
         {
+            GameMIDletWSOP.bet = Math.min(GameTables.betLimits[playerSettings[2]], Dealer2.stats[0]);
             return 16;
         }
+        GameMIDletWSOP.bet = (playerSettings[1] == 2) ? GameTables.altBuyIns[playerSettings[2]] : GameTables.buyIns[playerSettings[2]];
         return (GameMIDletWSOP.bet > Dealer2.stats[0]) ? 13 : 9;
     }
 
