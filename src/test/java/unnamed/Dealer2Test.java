@@ -1,18 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvovio.game.GameMIDletWSOP;
 
-import java.io.DataInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import javax.microedition.lcdui.Image;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,18 +40,9 @@ public class Dealer2Test
         ((Common) f.get(headless)).initParams(args, new DeviceEntry("d", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         midlet = new GameMIDletWSOP();
         GameMIDletWSOP.gameView = new GameScreen2(midlet);
-        Strings.load(new DataInputStream(Dealer2Test.class.getResourceAsStream("/lang.dat")));
-        final InputStream in = Dealer2Test.class.getResourceAsStream("/1.dat");
-        final byte[] font = new byte[in.available()];
-        new DataInputStream(in).readFully(font);
-        GameScreen.smallFont = new BitmapFont();
-        GameScreen.smallFont.load(font);
-        GameScreen.listFont = GameScreen.smallFont;
-        GameScreen.lineSpacing = GameScreen.smallFont.lineHeight;
-        GameScreen.scrollCapLeft = GameScreen.scrollCapRight = GameScreen.rowBackground = Image.createImage(8, 8);
-        Dealer2.init(midlet);
-        Dealer2.view = GameMIDletWSOP.gameView;
-        PokerTable.initializeOptions();
+        midlet.loadLanguage("lang.dat");
+        ResourceManager.init(midlet);
+        ResourceManager.runResourceThread();
     }
 
     @Before
@@ -65,18 +55,28 @@ public class Dealer2Test
         midlet.currentScreen = 16;
     }
 
+    @After
+    public void modesOff()
+    {
+        GameMIDletWSOP.debugMode = GameMIDletWSOP.cheatsEnabled = BettingPlayer.choosing = false;
+        GameMIDletWSOP.demoMode = GameMIDletWSOP.demoTime = 0;
+        GameMIDletWSOP.initCards();
+        GameMIDletWSOP.usedChips.clear();
+    }
+
     private static void start(final int mode, final int type, final int opponents)
     {
         GameMIDletWSOP.playerSettings = new int[] {mode, type, 1, opponents, 0};
         GameMIDletWSOP.bet = mode == 0 ? 1000 : GameTables.buyIns[1];
         Dealer2.startGame();
+        midlet.switchScreen(16);
     }
 
     /** One frame; a painted table would end the chips' slide to the pot, so that is done here. */
     private static void frame(final int keys)
     {
         Dealer2.frameMillis = 100;
-        Dealer2.pressedMask = keys;
+        Dealer2.pressedMask |= keys;
         Dealer2.clearInput();
         if (GameScreen.dimmed)
         {
@@ -283,5 +283,276 @@ public class Dealer2Test
         assertEquals(200 * 8 * 3 / 10, Dealer2.prize);
         assertEquals(4800 + 480, Dealer2.stats[0]);
         assertEquals(28, midlet.currentScreen);
+    }
+
+    private static void ok()
+    {
+        midlet.commandAction(midlet.okCommand, Dealer2.view);
+    }
+
+    /** OK on the item showing string id. */
+    private static void choose(final int id)
+    {
+        GameScreen.setMenuCursor((byte) Arrays.asList(GameScreen.items).indexOf(Strings.get(id)));
+        ok();
+    }
+
+    /** A phone key pressed and released, with one frame between at the table. */
+    private static void key(final int code)
+    {
+        GameScreen.keyPressed(code);
+        if (GameScreen.gameState == 3)
+        {
+            humanToAct();
+            frame(0);
+        }
+        GameScreen.keyReleased(code);
+    }
+
+    private static void toHuman()
+    {
+        for (int i = 0; i < 5000 && !humanToAct(); i++)
+        {
+            frame(PokerTable.phase == 15 ? 0x10 : 0);
+        }
+    }
+
+    /** Seats 0, 2 and 6 put in bets and show cards (board included), or fold (null). */
+    private static String showdown(final String[] cards, final int[] bets)
+    {
+        start(0, 2, 2);
+        TurnManager.activeCount = 0;
+        TurnManager.selected = 2;
+        for (int i = 0; i < 8; i++)
+        {
+            TurnManager.slots[i].reset();
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            final BettingPlayer p = TurnManager.slots[i == 2 ? 6 : i * 2];
+            p.chips = 0;
+            p.currentBet = bets[i];
+            if (cards[i] == null)
+            {
+                p.fold();
+            }
+            else
+            {
+                PokerTable.hands[p.seat] = HandEvaluatorTest.hand(cards[i]);
+                TurnManager.activeCount++;
+            }
+        }
+        return PokerTable.resolveShowdown();
+    }
+
+    @Test
+    public void showdownSplitsTiesAndPaysSidePots()
+    {
+        showdown(new String[] {null, "2c 3d 5h 6d 7c 8s 9h", "2d 3h 5h 6d 7c 8s 9h"}, new int[] {5, 100, 50});
+        assertEquals(102, TurnManager.slots[2].chips);
+        assertEquals(53, TurnManager.slots[6].chips);
+
+        final String board = " Ks 9d 4s 3h 2c";
+        final String text = showdown(new String[] {"Qh Jh" + board, "9h 4d" + board, "Kh Kd" + board}, new int[] {200, 200, 50});
+        assertEquals(150, TurnManager.slots[6].chips);
+        assertEquals(300, TurnManager.slots[2].chips);
+        assertEquals(0, TurnManager.slots[0].chips);
+        assertTrue(text, text.contains("Two Pair") && text.contains("Three of a Kind"));
+    }
+
+    @Test
+    public void playerCallsRaisesGoesAllInOrFoldsWithTheKeys()
+    {
+        // 5 fire, 8 down, 2 up, 6 and 4 move the amount
+        final String[] keys = {"5", "856645", "8525", "885"};
+        final String[] codes = {"kc", "rb", "a", "f"};
+        for (int i = 0; i < keys.length; i++)
+        {
+            start(0, 2, 1);
+            final BettingPlayer me = TurnManager.slots[Dealer2.humanSeat];
+            me.chips = 5000;
+            toHuman();
+            final int raise = (TurnManager.position + TurnManager.getLimit() + 10) / 10 * 10;
+            for (int k = 0; k < keys[i].length(); k++)
+            {
+                key(keys[i].charAt(k));
+            }
+            assertTrue(keys[i], codes[i].indexOf(me.actionCode) >= 0);
+            if (i == 1)
+            {
+                assertEquals(raise, me.currentBet);
+            }
+        }
+    }
+
+    @Test
+    public void advisorShowsStrengthAndPotOddsOfTheCards()
+    {
+        final String[] cards = {"Ad Ac", "7d 2c"};
+        String shown = null;
+        for (int i = 0; i < 2; i++)
+        {
+            start(0, 2, 1);
+            toHuman();
+            final int[] hand = HandEvaluatorTest.hand(cards[i]);
+            System.arraycopy(hand, 0, PokerTable.hands[Dealer2.humanSeat], 0, 3);
+            key('*');
+            assertTrue(BettingPlayer.choosing);
+            final String[] o = BettingPlayer.menuOptions;
+            assertEquals(Strings.get(171) + HandEvaluator.preFlopStrength(hand[1], hand[2]) + "%", o[1]);
+            final int owed = TurnManager.slotProgress(Dealer2.humanSeat);
+            final int pot = TurnManager.getTotalScore();
+            assertEquals(Strings.get(172) + (owed == 0 ? Strings.get(173) : pot / owed + "." + pot * 10 / owed % 10 + ":1"), o[2]);
+            assertFalse(o[1].equals(shown));
+            shown = o[1];
+            key('*');
+            assertFalse(BettingPlayer.choosing);
+        }
+    }
+
+    @Test
+    public void hashFastForwards()
+    {
+        start(0, 2, 3);
+        key('#');
+        assertTrue(Dealer2.fastForward);
+        assertEquals(2, PokerTable.phase);
+    }
+
+    @Test
+    public void pauseMenuResumesOrQuitsPayingThePlaceReached()
+    {
+        start(1, 2, 7);
+        for (int i = 2; i < 8; i++)
+        {
+            TurnManager.slots[i].chips = i == Dealer2.humanSeat ? 1000 : 0;
+        }
+        PokerTable.checkBettingRound();
+        midlet.commandAction(midlet.newGameCommand, Dealer2.view);
+        assertEquals(17, midlet.currentScreen);
+        choose(96);
+        assertEquals(16, midlet.currentScreen);
+        assertEquals(4800, Dealer2.stats[0]);
+        midlet.commandAction(midlet.newGameCommand, Dealer2.view);
+        choose(97);
+        assertEquals(0, midlet.currentScreen);
+        midlet.commandAction(midlet.skipCommand, Dealer2.view);
+        assertEquals(17, midlet.currentScreen);
+        choose(97);
+        midlet.commandAction(midlet.yesCommand, Dealer2.view);
+        assertEquals(28, midlet.currentScreen);
+        assertEquals(-1, Dealer2.activeHand);
+        assertEquals(3, Dealer2.finishPlace);
+        assertEquals(PokerTable.computeBetAmount(3), Dealer2.prize);
+        assertEquals(4800 + Dealer2.prize, Dealer2.stats[0]);
+    }
+
+    @Test
+    public void statisticsScreenShowsTheGamesPlayed()
+    {
+        start(1, 2, 7);
+        play(FOLD, 2);
+        assertEquals(2, Dealer2.stats[10]);
+        GameScreen.endGame();
+        midlet.showMainMenu();
+        choose(33);
+        assertEquals(18, midlet.currentScreen);
+        final String shown = Arrays.asList(GameScreen.items).toString();
+        assertTrue(shown, shown.contains(Strings.get(68) + ", 1,"));
+        assertTrue(shown, shown.contains(Strings.get(190) + Dealer2.stats[0] + ","));
+    }
+
+    @Test
+    public void bankruptScreensRefillTheBankroll()
+    {
+        GameMIDletWSOP.playerSettings = new int[] {1, 2, 1, 7, 0};
+        final int[][] routes = {{28, 26, 9}, {31, 27, 7}, {-1, 25, 1}};
+        for (int i = 0; i < routes.length; i++)
+        {
+            Dealer2.stats[0] = 0;
+            if (routes[i][0] < 0)
+            {
+                midlet.switchScreen(28);
+                ok();
+            }
+            else
+            {
+                midlet.showMainMenu();
+                choose(routes[i][0]);
+            }
+            assertEquals(routes[i][1], midlet.currentScreen);
+            assertEquals(2000, Dealer2.stats[0]);
+            ok();
+            assertEquals(routes[i][2], midlet.currentScreen);
+        }
+    }
+
+    @Test
+    public void messageOkReturnsToTheGameElseTheMenu()
+    {
+        start(0, 2, 1);
+        midlet.showTwoLineMessage(21, "\n\nOops", "EXCEPTION");
+        ok();
+        assertEquals(16, midlet.currentScreen);
+        GameScreen.endGame();
+        midlet.showTwoLineMessage(21, "\n\nOops", "EXCEPTION");
+        ok();
+        assertEquals(1, midlet.currentScreen);
+    }
+
+    @Test
+    public void demoPlaysAreCountedAndSavedThenExpire()
+    {
+        GameMIDletWSOP.demoMode = 1;
+        GameMIDletWSOP.demoTime = 1;
+        assertTrue(GameMIDletWSOP.hasDemoTime());
+        GameMIDletWSOP.playerSettings = new int[] {0, 2, 1, 1, 0};
+        GameScreen.endGame();
+        midlet.showMainMenu();
+        choose(450);
+        assertEquals(40, midlet.currentScreen);
+        ok();
+        assertEquals(16, midlet.currentScreen);
+        assertEquals(0, Dealer2.activeHand);
+        assertFalse(GameMIDletWSOP.hasDemoTime());
+        GameScreen.endGame();
+        midlet.showMainMenu();
+        choose(450);
+        assertEquals(39, midlet.currentScreen);
+    }
+
+    @Test
+    public void debugKeysAddChipsOpenTheEditorAndScriptTheNextGame()
+    {
+        GameMIDletWSOP.cheatsEnabled = true;
+        midlet.switchScreen(7);
+        key('*');
+        key('0');
+        assertEquals(15000, Dealer2.stats[0]);
+        start(0, 2, 1);
+        midlet.commandAction(midlet.newGameCommand, Dealer2.view);
+        key('0');
+        assertEquals(22, midlet.currentScreen);
+        GameScreen.setMenuCursor((byte) Dealer2.humanSeat);
+        ok();
+        assertEquals(23, midlet.currentScreen);
+        // first card up from none to 0, second down to 51, bankroll up to 50
+        for (int row = 0; row < 3; row++)
+        {
+            GameScreen.setMenuCursor((byte) row);
+            key(row == 1 ? '4' : '6');
+        }
+        GameMIDletWSOP.boardCards[1] = 7;
+        GameScreen.endGame();
+        start(0, 2, 1);
+        assertEquals(50, TurnManager.slots[Dealer2.humanSeat].chips);
+        for (int i = 0; i < 3000 && TurnManager.history[0] < 3; i++)
+        {
+            humanToAct();
+            frame(CALL);
+        }
+        assertEquals(0, PokerTable.hands[Dealer2.humanSeat][1]);
+        assertEquals(51, PokerTable.hands[Dealer2.humanSeat][2]);
+        assertEquals(7, TurnManager.history[2]);
     }
 }
