@@ -170,8 +170,8 @@ public final class PokerTable {
             Dealer2.stats[12]++;
             if (TurnManager.hasLabel(Dealer2.humanSeat)) {
                 Dealer2.stats[13]++;
-                Dealer2.stats[8] = (Dealer2.stats[12] == 0) ? 0 : (Dealer2.stats[13] * 100) / Dealer2.stats[12];
             }
+            Dealer2.stats[8] = (Dealer2.stats[12] == 0) ? 0 : (Dealer2.stats[13] * 100) / Dealer2.stats[12];
 
             boolean better = false;
             if (Dealer2.bestHand[0] == -1) {
@@ -192,9 +192,9 @@ public final class PokerTable {
 
         if (TurnManager.hasLabel(Dealer2.humanSeat)) {
             Dealer2.stats[11]++;
-            Dealer2.stats[7] = (Dealer2.stats[10] == 0) ? 0 : (Dealer2.stats[11] * 100) / Dealer2.stats[10];
             Dealer2.stats[6] = Math.max(Dealer2.stats[6], TurnManager.getTotalScore());
         }
+        Dealer2.stats[7] = (Dealer2.stats[10] == 0) ? 0 : (Dealer2.stats[11] * 100) / Dealer2.stats[10];
 
         Dealer2.screen.saveHandStats();
 

@@ -463,6 +463,21 @@ public class Dealer2Test
     }
 
     @Test
+    public void lostShowdownLowersTheWinPercentages()
+    {
+        start(0, 2, 3);
+        Dealer2.stats[10] = 4;
+        Dealer2.stats[11] = 2;
+        Dealer2.stats[12] = 1;
+        Dealer2.stats[13] = 1;
+        TurnManager.labels.clear();
+        TurnManager.multiplier = 4;
+        PokerTable.updateStats();
+        assertEquals(50, Dealer2.stats[7]);
+        assertEquals(50, Dealer2.stats[8]);
+    }
+
+    @Test
     public void bankruptScreensRefillTheBankroll()
     {
         GameMIDletWSOP.playerSettings = new int[] {1, 2, 1, 7, 0};
