@@ -86,14 +86,20 @@ public final class HandEvaluator
         return top(all, 5);
     }
 
-    public static final int evaluate(final int[] hand)
+    /** The cards of a hand or board array ([0] the count) as a mask. */
+    static final long cards(final int[] hand)
     {
         long h = 0;
         for (int i = 1; i <= hand[0]; i++)
         {
             h |= bit(hand[i]);
         }
-        return score(h);
+        return h;
+    }
+
+    public static final int evaluate(final int[] hand)
+    {
+        return score(cards(hand));
     }
 
     public static final String describe(final int[] hand)
@@ -153,11 +159,7 @@ public final class HandEvaluator
     /** Chance in 1/1024 to beat (ties half) every one of that many random hands right now. */
     public static final int postFlopProbability(final int c1, final int c2, final Deck deck, final int[] board, final int opponents)
     {
-        long common = 0;
-        for (int i = 1; i <= board[0]; i++)
-        {
-            common |= bit(board[i]);
-        }
+        final long common = cards(board);
         final long known = common | bit(c1) | bit(c2);
         final int own = score(known);
         int wins = 0;

@@ -10,11 +10,7 @@ public final class OddsCalculator
         {
             return 0;
         }
-        long common = 0;
-        for (int i = 1; i <= board[0]; i++)
-        {
-            common |= HandEvaluator.bit(board[i]);
-        }
+        final long common = HandEvaluator.cards(board);
         final long known = common | HandEvaluator.bit(c1) | HandEvaluator.bit(c2);
         final int own = HandEvaluator.score(known);
         final int[] next = new int[52];
