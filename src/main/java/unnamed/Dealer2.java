@@ -141,8 +141,8 @@ public final class Dealer2
         }
         TurnManager.slots[GameMIDletWSOP.debugMode ? TurnManager.current : humanSeat].handleInput(pressed, held, frameMillis);
         PokerTable.advancePhase(frameMillis);
-        // Keys are ignored while fast forwarding, so it stops where a seat waits for a key.
-        if (PokerTable.waitingForInput)
+        // Keys are ignored while fast forwarding, so it stops where a seat or the hand's end waits for a key.
+        if (PokerTable.waitingForInput || PokerTable.phase == 15)
         {
             fastForward = false;
         }

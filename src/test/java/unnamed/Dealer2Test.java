@@ -417,6 +417,14 @@ public class Dealer2Test
         key('#');
         assertTrue(Dealer2.fastForward);
         assertEquals(2, PokerTable.phase);
+        toHuman();
+        assertFalse(Dealer2.fastForward);
+        frame(FOLD);
+        runTo(15);
+        // # once the hand is over must not leave the 5 that deals the next hand ignored
+        key('#');
+        key('5');
+        assertTrue(PokerTable.phase < 15);
     }
 
     @Test
