@@ -428,6 +428,25 @@ public class Dealer2Test
     }
 
     @Test
+    public void blindLabelsFitTheSeatBoxInEveryLanguage()
+    {
+        final String[] files = {"lang.dat", "fr.dat", "de.dat", "es.dat", "it.dat", "pt.dat"};
+        try
+        {
+            for (int i = 0; i < files.length; i++)
+            {
+                midlet.loadLanguage(files[i]);
+                assertTrue(files[i], GameScreen.smallFont.stringWidth(Strings.get(126) + " 25") <= GameScreen.slotWidth);
+                assertTrue(files[i], GameScreen.smallFont.stringWidth(Strings.get(127) + " 50") <= GameScreen.slotWidth);
+            }
+        }
+        finally
+        {
+            midlet.loadLanguage("lang.dat");
+        }
+    }
+
+    @Test
     public void pauseMenuResumesOrQuitsPayingThePlaceReached()
     {
         start(1, 2, 7);
