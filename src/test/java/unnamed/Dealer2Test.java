@@ -357,7 +357,7 @@ public class Dealer2Test
         assertEquals(150, TurnManager.slots[6].chips);
         assertEquals(300, TurnManager.slots[2].chips);
         assertEquals(0, TurnManager.slots[0].chips);
-        assertTrue(text, text.contains("Two Pair") && text.contains("Three of a Kind"));
+        assertTrue(text, text.contains("Two Pair") && text.contains("3 of a Kind"));
     }
 
     @Test
@@ -428,7 +428,7 @@ public class Dealer2Test
     }
 
     @Test
-    public void blindLabelsFitTheSeatBoxInEveryLanguage()
+    public void seatLabelsFitTheSeatBoxInEveryLanguage()
     {
         final String[] files = {"lang.dat", "fr.dat", "de.dat", "es.dat", "it.dat", "pt.dat"};
         try
@@ -436,8 +436,16 @@ public class Dealer2Test
             for (int i = 0; i < files.length; i++)
             {
                 midlet.loadLanguage(files[i]);
-                assertTrue(files[i], GameScreen.smallFont.stringWidth(Strings.get(126) + " 25") <= GameScreen.slotWidth);
-                assertTrue(files[i], GameScreen.smallFont.stringWidth(Strings.get(127) + " 50") <= GameScreen.slotWidth);
+                // hand names (112-120), actions (128-140), and the blinds with the most chips a
+                // seat can post, 8 x 1000 in a tournament
+                for (int id = 112; id <= 140; id++)
+                {
+                    if (id < 121 || id > 125)
+                    {
+                        final String label = id == 126 || id == 127 ? Strings.get(id) + " 8000" : Strings.get(id);
+                        assertTrue(files[i] + ": " + label, GameScreen.smallFont.stringWidth(label) <= GameScreen.slotWidth);
+                    }
+                }
             }
         }
         finally
