@@ -12,7 +12,7 @@ import java.util.zip.DeflaterOutputStream;
  * Writes the game's placeholder binary resources into the directory given (src/main/resources):
  * JAR images 1, 9, 10, 30, 33 (/N.png), sounds /1.mid../9.mid, the fonts' metrics /1.dat (small,
  * sheet 30) and /2.dat (list, sheet 33) in BitmapFont's format, and the archive: /1.rpk (index:
- * per type 1..12 an int count, then per entry an int offset and a byte archive number 2) and
+ * per type 1..12 an int count, then per entry an int end offset in /2.rpk and a byte archive 2) and
  * /2.rpk (images 2..77 but 9, 10, 30, 33, then palettes 1..3, in that order). Every image is a
  * palette PNG with PLTE at byte 33 (data at 41); a .plt is PLTE data and CRC. Pictures are flat
  * placeholders, text is rendered from DejaVu (/usr/share/fonts/truetype/dejavu).
@@ -99,9 +99,10 @@ public class ResourceGen {
         DataOutputStream ix = new DataOutputStream(index);
         List<Integer> jar = Arrays.asList(1, 9, 10, 30, 33);
         byte[][] plt = {null, plt(0xFF0000), plt(0x404040, 0x808080, 0xB0B0B0), plt(0xC0A000, 0xFFE060, 0xFFFFFF)};
+        int off = 0;
         for (int t = 1; t < COUNTS.length; t++) {
             ix.writeInt(COUNTS[t]);
-            for (int id = 0, off = 0; id < COUNTS[t]; id++) {
+            for (int id = 0; id < COUNTS[t]; id++) {
                 byte[] r = t == 1 && !jar.contains(id) ? images.get(id) : t == 6 ? plt[id] : null;
                 if (r != null) {
                     data.write(r);

@@ -1545,12 +1545,12 @@ public final class GameScreen {
             graphics.setColor(13616033);
             graphics.fillRect(x, y + barOffset, badgeImgW, badgeImgH);
             graphics.setColor(16777215);
-            graphics.fillRect(x + 1, (y + barOffset) + 1, badgeImgW, badgeImgH - 2);
+            graphics.fillRect(x + 1, (y + barOffset) + 1, badgeImgW - 2, badgeImgH - 2);
             int split = badgeW > digitW ? badgeW : digitW;
             graphics.setColor(13616033);
             graphics.fillRect((x + split) + 1, y + barOffset, badgeImgW, badgeImgH);
             graphics.setColor(16777215);
-            graphics.fillRect((x + split) + 1, (y + barOffset) + 1, badgeImgW, badgeImgH - 2);
+            graphics.fillRect((x + split) + 2, (y + barOffset) + 1, badgeImgW - 2, badgeImgH - 2);
         }
         Image numberImage = null;
         // Suits 0 and 2 use the palette-swapped digits and suits 1 and 3 the normal ones. Any

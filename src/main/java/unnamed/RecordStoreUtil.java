@@ -36,9 +36,9 @@ public final class RecordStoreUtil {
         if (rng == null) {
             rng = new Random(System.currentTimeMillis());
         }
-        // Math.abs of Integer.MIN_VALUE stays negative, so the result can be negative in rare
-        // cases; i must be positive or the modulo throws.
-        return Math.abs(rng.nextInt()) % i;
+        // The remainder lies in -(i-1)..i-1, so its absolute value is in 0..i-1 for every int,
+        // Integer.MIN_VALUE too; i must be positive or the modulo throws.
+        return Math.abs(rng.nextInt() % i);
     }
 
     /**
@@ -55,9 +55,8 @@ public final class RecordStoreUtil {
         // record must not be null; this line dereferences it before the try.
         log("Writing " + record.length + " bytes to record " + recordnum);
 
+        RecordStore recordstore = null;
         try {
-            RecordStore recordstore;
-
             // Write to the record store
             recordstore = RecordStore.openRecordStore(name, true);
 
@@ -75,13 +74,18 @@ public final class RecordStoreUtil {
             // InvalidRecordIDException.
             recordstore.setRecord(recordnum, record, 0, record.length);
 
-            // Close runs only on success, so the store stays open when a write fails.
-            recordstore.closeRecordStore();
-
         } catch (Exception e) {
             status = false;
             log("(_rmsWrite): " + e);
             e.printStackTrace();
+        } finally {
+            try {
+                // Close runs when a write fails too, so the store is not left open.
+                if (recordstore != null) recordstore.closeRecordStore();
+            } catch (Exception e) {
+                status = false;
+                log("(_rmsWrite): " + e);
+            }
         }
 
         return status;
@@ -160,18 +164,23 @@ public final class RecordStoreUtil {
     public static final int getRecordSize2(String storename, int recordId) {
         // assume no record
         int size = -1;
+        RecordStore store = null;
 
         try {
             // grab store
-            RecordStore store = RecordStore.openRecordStore(storename, false);
+            store = RecordStore.openRecordStore(storename, false);
 
             // find size of the record
             size = store.getRecordSize(recordId);
-
-            // done!
-            store.closeRecordStore();
         } catch (Exception e) {
             // keep -1 if the store or record does not exist
+        } finally {
+            try {
+                // done! A missing record still closes the store.
+                if (store != null) store.closeRecordStore();
+            } catch (Exception e) {
+                // ignore failures on close
+            }
         }
 
         // send back

@@ -45,6 +45,8 @@ public final class ResourceManager
      * the open.
      */
     private static int             currentRpkId = 2;
+    /** How many bytes of the open archive have been read or skipped. */
+    private static int             rpkPosition;
 
     // variables used for tracking the state of loaded files
     private static int[] resourceBase;
@@ -393,9 +395,11 @@ public final class ResourceManager
              // A negative end gives the size directly. A negative start means the size is end.
              end = ResourceManager.rpkOffsets[type][id+1];
 
-             // The archive is reopened only when the id changes, and reads rely on the stream
-             // already sitting at this entry. Loads must therefore follow RPK order.
-             if( ResourceManager.rpkStream == null || ResourceManager.currentRpkId != ResourceManager.rpkFileIds[type][id] )
+             // An entry with a negative start begins its archive.
+             int from = start < 0 ? 0 : start;
+             // The archive is reopened when the id changes or the stream has already passed this
+             // entry, and is then skipped forward to the entry's start.
+             if( ResourceManager.rpkStream == null || ResourceManager.currentRpkId != ResourceManager.rpkFileIds[type][id] || ResourceManager.rpkPosition > from )
              {
                  if( ResourceManager.rpkStream != null )
                  {
@@ -404,6 +408,7 @@ public final class ResourceManager
                  }
                  ResourceManager.rpkStream = ResourceManager.appClass.getResourceAsStream( "/" + ResourceManager.rpkFileIds[ type ][ id ] + ".rpk" );
                  ResourceManager.rpkData = new DataInputStream( ResourceManager.rpkStream );
+                 ResourceManager.rpkPosition = 0;
              }
 
              ResourceManager.currentRpkId = ResourceManager.rpkFileIds[type][id];
@@ -424,8 +429,10 @@ public final class ResourceManager
              System.out.println("bufSize="+bufSize);
 
              byte[] buf = new byte[bufSize];
-             // A single read call can return fewer bytes than bufSize; the count is not checked.
-             ResourceManager.rpkData.read( buf, 0, bufSize );
+             ResourceManager.rpkData.skipBytes( from - ResourceManager.rpkPosition );
+             // readFully keeps reading until bufSize bytes are in, as one read call can return fewer.
+             ResourceManager.rpkData.readFully( buf, 0, bufSize );
+             ResourceManager.rpkPosition = from + bufSize;
 
              // raw data is stored as bytes even for images
              int oldType = type;
@@ -540,13 +547,14 @@ public final class ResourceManager
              }
              else if( ( rescode & 0x40 ) != 0 )
              {
+                 // loadFromRpk marks the resource loaded itself, and only when it succeeds.
                  ResourceManager.loadFromRpk( type, id );
+                 return;
              }
              else
              {
                  throw new IOException( "err res:" + type+","+id );
              }
-             // This also runs after a failed loadFromRpk call, which catches its own errors.
              rescode |= 8;
              ResourceManager.resourceFlags[ baseIndex ] = rescode;
         }

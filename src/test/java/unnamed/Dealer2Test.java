@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
+
+import javax.microedition.rms.RecordStore;
 
 /** Games and betting rules played through Dealer2 on MicroEmulator's headless device (no window). */
 public class Dealer2Test
@@ -131,6 +134,36 @@ public class Dealer2Test
         {
             frame(0);
         }
+    }
+
+    @Test
+    public void freedArchiveResourcesReloadTheirOwnBytes()
+    {
+        // start-up frees palette 1 after the card images; palette 1 is red from its second entry
+        final byte[] red = ResourceManager.getBytes(6, 1);
+        assertArrayEquals(new byte[] {-1, 0, 0}, Arrays.copyOfRange(red, 3, 6));
+        ResourceManager.freeResource(6, 1);
+        assertArrayEquals(red, ResourceManager.getBytes(6, 1));
+    }
+
+    @Test
+    public void nameEntryCyclesLettersAndTypesANewOneAfterADelete()
+    {
+        GameMIDletWSOP.nameBuffer = null;
+        midlet.switchScreen(11);
+        key('2');
+        key('2');
+        key('3');
+        assertEquals("BD", GameMIDletWSOP.nameBuffer.toString());
+        key(-8);
+        key('3');
+        assertEquals("BD", GameMIDletWSOP.nameBuffer.toString());
+        key(-8);
+        key(-8);
+        key('2');
+        assertEquals("A", GameMIDletWSOP.nameBuffer.toString());
+        ok();
+        assertEquals("A", GameMIDletWSOP.playerName);
     }
 
     @Test
@@ -551,7 +584,7 @@ public class Dealer2Test
     }
 
     @Test
-    public void demoPlaysAreCountedAndSavedThenExpire()
+    public void demoPlaysAreCountedAndSavedThenExpire() throws Exception
     {
         GameMIDletWSOP.demoMode = 1;
         GameMIDletWSOP.demoTime = 1;
@@ -569,6 +602,9 @@ public class Dealer2Test
         midlet.showMainMenu();
         choose(450);
         assertEquals(39, midlet.currentScreen);
+        // asking for a record that isn't there leaves the store closed, so it can be deleted
+        assertEquals(-1, RecordStoreUtil.getRecordSize2("wsopm", 2));
+        RecordStore.deleteRecordStore("wsopm");
     }
 
     @Test

@@ -2308,6 +2308,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         {
             // On a null or empty buffer the exception is caught and false is returned.
             GameMIDletWSOP.nameBuffer = GameMIDletWSOP.nameBuffer.deleteCharAt(GameMIDletWSOP.nameBuffer.length() - 1);
+            // The next key starts a new letter instead of cycling the one before the deleted one.
+            this.lastKey = 0;
             if (GameMIDletWSOP.nameBuffer.length() == 0)
             {
                 // Null again, so screen 11 hides OK.
@@ -2387,9 +2389,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     }
 
     /**
-     * Card values run from -1 (no card) upward, with 0..51 as cards. Stepping below -1 wraps by
-     * 53, so -2 becomes 51. Values already in usedChips are skipped in the same direction, then
-     * the old value is released and the new one reserved.
+     * Card values run from -1 (no card) upward, with 0..51 as cards. Values wrap by 53 both ways,
+     * so -2 becomes 51 and 52 becomes -1. Values already in usedChips are skipped in the same
+     * direction, wrapping too, then the old value is released and the new one reserved.
      */
     private int cycleValue(final int n, final boolean b)
     {
@@ -2402,10 +2404,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         {
             value = n - 1;
         }
-        if (value < -1)
-        {
-            value += 53;
-        }
+        value = (value + 54) % 53 - 1;
         // Skip values already taken by another card
         while (GameMIDletWSOP.usedChips.contains(new Integer(value)))
         {
@@ -2417,6 +2416,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             {
                 --value;
             }
+            value = (value + 54) % 53 - 1;
         }
         GameMIDletWSOP.usedChips.remove(new Integer(n));
         GameMIDletWSOP.usedChips.put(new Integer(value), new Integer(value));
