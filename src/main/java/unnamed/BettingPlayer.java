@@ -390,7 +390,7 @@ public final class BettingPlayer {
             case 0:
                 // Once the amount to match reaches the human's whole stack, only all-in or fold is
                 // offered.
-                if (TurnManager.slotProgress(Dealer2.humanSeat) >= TurnManager.slots[Dealer2.humanSeat].chips) {
+                if (TurnManager.slotProgress(Dealer.humanSeat) >= TurnManager.slots[Dealer.humanSeat].chips) {
                     setMenuState(1);
                     return;
                 }
@@ -577,7 +577,7 @@ public final class BettingPlayer {
 
     public final void handleInput(final int keysJust, final int keysPrevious, final int deltaSeconds) {
 
-        if (seat == Dealer2.humanSeat) {
+        if (seat == Dealer.humanSeat) {
             // While the hint screen is up, only the toggle key (0x10000) or select (0x10) gets
             // through.
             if (choosing
@@ -750,8 +750,8 @@ public final class BettingPlayer {
             autoMode = false;
         }
 
-        if (seat == Dealer2.humanSeat) {
-            Dealer2.humanTurnFlag = false;
+        if (seat == Dealer.humanSeat) {
+            Dealer.humanTurnFlag = false;
 
             if (decisionStart == 0L) {
                 decisionStart = System.currentTimeMillis();

@@ -203,7 +203,7 @@ public final class GameScreen {
             return;
         }
         System.out.println("Canvas thread starting");
-        Dealer2.frameStart = System.currentTimeMillis();
+        Dealer.frameStart = System.currentTimeMillis();
         Thread thread = Thread.currentThread();
         long lastTick = 0;
         try {
@@ -211,7 +211,7 @@ public final class GameScreen {
                 if (thread == gameThread) {
                     canvas.repaint();
                     System.currentTimeMillis();
-                    Dealer2.frameCount++;
+                    Dealer.frameCount++;
                     if (paused) {
                         pauseGame();
                     }
@@ -229,14 +229,14 @@ public final class GameScreen {
                     } catch (Exception e) {
                     }
                     long now = System.currentTimeMillis();
-                    Dealer2.frameMillis = (int) (now - Dealer2.frameStart);
+                    Dealer.frameMillis = (int) (now - Dealer.frameStart);
                     // The clamp guards against the clock moving backwards, which would give a
                     // negative frame time.
-                    Dealer2.frameMillis = Math.max(0, Dealer2.frameMillis);
-                    Dealer2.frameStart = now;
-                    if (Dealer2.frameMillis < GameMIDletWSOP.tickRate) {
+                    Dealer.frameMillis = Math.max(0, Dealer.frameMillis);
+                    Dealer.frameStart = now;
+                    if (Dealer.frameMillis < GameMIDletWSOP.tickRate) {
                         try {
-                            Thread.sleep(GameMIDletWSOP.tickRate - Dealer2.frameMillis);
+                            Thread.sleep(GameMIDletWSOP.tickRate - Dealer.frameMillis);
                         } catch (InterruptedException e2) {
                         }
                     }
@@ -268,10 +268,10 @@ public final class GameScreen {
                 promptDone = true;
                 promptSoundPending = false;
             }
-            Dealer2.clearInput();
+            Dealer.clearInput();
             checkTimeLimit();
         } else if (gameState == 6) {
-            LoadingBar.advance(Dealer2.frameMillis);
+            LoadingBar.advance(Dealer.frameMillis);
             // Loading completes when progress reaches exactly 3250, which is tested for equality.
             if (LoadingBar.progress == 3250) {
                 LoadingBar.release();
@@ -317,9 +317,9 @@ public final class GameScreen {
      */
     private static void pauseGame() {
         paused = false;
-        Dealer2.pressedMask = 0;
-        Dealer2.heldMask = 0;
-        Dealer2.releasedMask = 0;
+        Dealer.pressedMask = 0;
+        Dealer.heldMask = 0;
+        Dealer.releasedMask = 0;
         if (gameState != 7) {
             InputState.poll();
             if (gameState == 3) {
@@ -327,9 +327,9 @@ public final class GameScreen {
                 return;
             }
             if (Strings.messageText != null) {
-                Dealer2.pressedMask = 0;
-                Dealer2.heldMask = 0;
-                Dealer2.releasedMask = 0;
+                Dealer.pressedMask = 0;
+                Dealer.heldMask = 0;
+                Dealer.releasedMask = 0;
                 previousState = gameState;
                 gameState = 7;
             }
@@ -348,9 +348,9 @@ public final class GameScreen {
      */
     private static void checkTimeLimit() {
         if (showDebug) {
-            maxTick = Math.max(Dealer2.frameMillis, maxTick);
+            maxTick = Math.max(Dealer.frameMillis, maxTick);
         }
-        if (timeLimit > 0 && Dealer2.frameMillis > timeLimit) {
+        if (timeLimit > 0 && Dealer.frameMillis > timeLimit) {
             paused = false;
             midlet.switchScreen(17);
         }
@@ -377,9 +377,9 @@ public final class GameScreen {
     }
 
     public static final void stopGame() {
-        Dealer2.pressedMask = 0;
-        Dealer2.heldMask = 0;
-        Dealer2.releasedMask = 0;
+        Dealer.pressedMask = 0;
+        Dealer.heldMask = 0;
+        Dealer.releasedMask = 0;
         ended = true;
     }
 
@@ -393,7 +393,7 @@ public final class GameScreen {
     public static final void startThread() {
         if (gameThread == null) {
             ended = false;
-            gameThread = new Thread(Dealer2.view);
+            gameThread = new Thread(Dealer.view);
             gameThread.start();
         }
     }
@@ -498,7 +498,7 @@ public final class GameScreen {
     public static final void endGame() {
         System.out.println("endGame");
         ended = false;
-        Dealer2.activeHand = -1;
+        Dealer.activeHand = -1;
         PokerTable.phase = 15;
         gameState = 4;
         System.gc();
@@ -529,7 +529,7 @@ public final class GameScreen {
             if (gameState == 5) {
                 return;
             }
-            if (fireSoftKey(keyCode, Dealer2.view)) {
+            if (fireSoftKey(keyCode, Dealer.view)) {
                 return;
             }
             if (gameState != 3) {
@@ -542,39 +542,39 @@ public final class GameScreen {
                     resumeGame();
                     resumeInput();
                 }
-            } else if (!ended && !Dealer2.fastForward) {
-                synchronized (Dealer2.inputLock) {
+            } else if (!ended && !Dealer.fastForward) {
+                synchronized (Dealer.inputLock) {
                     action = mapKey(keyCode, canvas.getGameAction(keyCode));
                     switch (action) {
                         case 1:
-                            Dealer2.pressedMask |= 1;
-                            Dealer2.heldMask |= 1;
+                            Dealer.pressedMask |= 1;
+                            Dealer.heldMask |= 1;
                             break;
                         case 2:
-                            Dealer2.pressedMask |= 4;
-                            Dealer2.heldMask |= 4;
+                            Dealer.pressedMask |= 4;
+                            Dealer.heldMask |= 4;
                             break;
                         case 5:
-                            Dealer2.pressedMask |= 8;
-                            Dealer2.heldMask |= 8;
+                            Dealer.pressedMask |= 8;
+                            Dealer.heldMask |= 8;
                             break;
                         case 6:
-                            Dealer2.pressedMask |= 2;
-                            Dealer2.heldMask |= 2;
+                            Dealer.pressedMask |= 2;
+                            Dealer.heldMask |= 2;
                             break;
                         case 8:
-                            Dealer2.pressedMask |= 16;
-                            Dealer2.heldMask |= 16;
+                            Dealer.pressedMask |= 16;
+                            Dealer.heldMask |= 16;
                             break;
                     }
                     switch (keyCode) {
                         case 35:
-                            Dealer2.pressedMask |= 32768;
-                            Dealer2.heldMask |= 32768;
+                            Dealer.pressedMask |= 32768;
+                            Dealer.heldMask |= 32768;
                             break;
                         case 42:
-                            Dealer2.pressedMask |= 65536;
-                            Dealer2.heldMask |= 65536;
+                            Dealer.pressedMask |= 65536;
+                            Dealer.heldMask |= 65536;
                             break;
                     }
                     if (keyCode == 49) {
@@ -588,8 +588,8 @@ public final class GameScreen {
                         // Digits 0 to 9 map to bits 5 to 14, for example '3' to bit 8. The '#' and
                         // '*' keys take bits 15 and 16.
                         digitBit = 1 << (5 + (keyCode - 48));
-                        Dealer2.pressedMask |= digitBit;
-                        Dealer2.heldMask |= digitBit;
+                        Dealer.pressedMask |= digitBit;
+                        Dealer.heldMask |= digitBit;
                     }
                 }
             }
@@ -630,44 +630,44 @@ public final class GameScreen {
         int action;
         int digitBit;
         if (gameState == 3) {
-            synchronized (Dealer2.inputLock) {
+            synchronized (Dealer.inputLock) {
                 action = mapKey(keyCode, canvas.getGameAction(keyCode));
                 switch (action) {
                     case 1:
-                        Dealer2.releasedMask |= 1;
-                        Dealer2.heldMask &= -2;
+                        Dealer.releasedMask |= 1;
+                        Dealer.heldMask &= -2;
                         break;
                     case 2:
-                        Dealer2.releasedMask |= 4;
-                        Dealer2.heldMask &= -5;
+                        Dealer.releasedMask |= 4;
+                        Dealer.heldMask &= -5;
                         break;
                     case 5:
-                        Dealer2.releasedMask |= 8;
-                        Dealer2.heldMask &= -9;
+                        Dealer.releasedMask |= 8;
+                        Dealer.heldMask &= -9;
                         break;
                     case 6:
-                        Dealer2.releasedMask |= 2;
-                        Dealer2.heldMask &= -3;
+                        Dealer.releasedMask |= 2;
+                        Dealer.heldMask &= -3;
                         break;
                     case 8:
-                        Dealer2.releasedMask |= 16;
-                        Dealer2.heldMask &= -17;
+                        Dealer.releasedMask |= 16;
+                        Dealer.heldMask &= -17;
                         break;
                 }
                 if (keyCode >= 48 && keyCode <= 57) {
                     digitBit = 1 << (5 + (keyCode - 48));
-                    Dealer2.releasedMask |= digitBit;
-                    Dealer2.heldMask &= digitBit ^ -1;
+                    Dealer.releasedMask |= digitBit;
+                    Dealer.heldMask &= digitBit ^ -1;
                     return;
                 }
                 switch (keyCode) {
                     case 35:
-                        Dealer2.releasedMask |= 32768;
-                        Dealer2.heldMask &= -32769;
+                        Dealer.releasedMask |= 32768;
+                        Dealer.heldMask &= -32769;
                         return;
                     case 42:
-                        Dealer2.releasedMask |= 65536;
-                        Dealer2.heldMask &= -65537;
+                        Dealer.releasedMask |= 65536;
+                        Dealer.heldMask &= -65537;
                         return;
                     default:
                         return;
@@ -681,7 +681,7 @@ public final class GameScreen {
      * blocked for the intro.
      */
     public static final void startPhase(int soundId, int limit) {
-        Dealer2.setInputBlocked(true);
+        Dealer.setInputBlocked(true);
         for (int i = 0; i < phaseCount; i++) {
             if (GameMIDletWSOP.bypassIntro) {
                 phaseDurations[i] = 1;
@@ -938,7 +938,7 @@ public final class GameScreen {
                 }
             }
             if (command != null) {
-                midlet.commandAction(command, Dealer2.view);
+                midlet.commandAction(command, Dealer.view);
                 consumed = false;
             }
             return consumed;
@@ -1169,7 +1169,7 @@ public final class GameScreen {
                                 // On screen 8 the right arrow hides at the maximum amount or the
                                 // first threshold, and the left arrow hides at one fifth of the
                                 // maximum.
-                                if (GameMIDletWSOP.bet >= GameMIDletWSOP.maxBet || GameMIDletWSOP.bet >= Dealer2.stats[0]) {
+                                if (GameMIDletWSOP.bet >= GameMIDletWSOP.maxBet || GameMIDletWSOP.bet >= Dealer.stats[0]) {
                                     canRight = false;
                                 }
                                 if (GameMIDletWSOP.bet <= GameMIDletWSOP.maxBet / 5) {
@@ -1271,7 +1271,7 @@ public final class GameScreen {
                     drawText(graphics, items[row], 12, y, 20, 16777215);
                     try {
                         // blinking caret after the entered text
-                        if (Dealer2.frameCount % 6 != 0 && System.currentTimeMillis() - midlet.lastKeyTime >= 1000L) {
+                        if (Dealer.frameCount % 6 != 0 && System.currentTimeMillis() - midlet.lastKeyTime >= 1000L) {
                             if (useCustomFont) {
                                 graphics.drawLine(12 + currentFont.stringWidth(items[row]), y, 12 + currentFont.stringWidth(items[row]), y + lineSpacing);
                             } else {
@@ -1334,7 +1334,7 @@ public final class GameScreen {
         if (cursorX != cursorTargetX || cursorY != cursorTargetY) {
             // Fast-forward adds 5000 ms, so cursorTime passes 700 at once and the cursor snaps to
             // the target.
-            if (Dealer2.fastForward) {
+            if (Dealer.fastForward) {
                 delta += 5000;
             }
             cursorTime += delta;
@@ -1621,7 +1621,7 @@ public final class GameScreen {
         int textY3 = (blockY + (rowH << 1) + 4) + 0;
         // The menu shows only on the human's undecided turn in a betting phase, with more than one
         // player active and no all-in runout.
-        if (seatIndex == Dealer2.humanSeat && !current.decided && TurnManager.getActiveCount() > 1 && !PokerTable.allInRunout && isHighlightMode()) {
+        if (seatIndex == Dealer.humanSeat && !current.decided && TurnManager.getActiveCount() > 1 && !PokerTable.allInRunout && isHighlightMode()) {
             if (!promptDone) {
                 // Asks updateTick to play the prompt sound once. promptDone stops it from
                 // repeating.
@@ -1715,10 +1715,10 @@ public final class GameScreen {
                 boolean canRight2 = true;
                 // The right arrow hides at the raise limit. The left arrow hides at the minimum
                 // raise, which is the position plus the allowance, capped by the limit.
-                if (TurnManager.slots[Dealer2.humanSeat].raiseTo >= TurnManager.computeLimit(Dealer2.humanSeat)) {
+                if (TurnManager.slots[Dealer.humanSeat].raiseTo >= TurnManager.computeLimit(Dealer.humanSeat)) {
                     canRight2 = false;
                 }
-                if (TurnManager.slots[Dealer2.humanSeat].raiseTo <= Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(Dealer2.humanSeat), TurnManager.computeLimit(Dealer2.humanSeat))) {
+                if (TurnManager.slots[Dealer.humanSeat].raiseTo <= Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(Dealer.humanSeat), TurnManager.computeLimit(Dealer.humanSeat))) {
                     canLeft2 = false;
                 }
                 if (canLeft2) {
@@ -1730,7 +1730,7 @@ public final class GameScreen {
             }
         } else {
             String label1 = GameMIDletWSOP.playerName;
-            String label2 = String.valueOf(TurnManager.slots[Dealer2.humanSeat].chips);
+            String label2 = String.valueOf(TurnManager.slots[Dealer.humanSeat].chips);
             int textYCenter = ((screenHeight - (bottomBarHeight >> 1)) - lineHeight) - 2;
             drawText(graphics, label1, textX, textYCenter, 17, 16777215);
             drawText(graphics, label2, textX, textYCenter + lineHeight + 2, 17, 16777215);
@@ -1746,11 +1746,11 @@ public final class GameScreen {
         // Card deal animation. The slot rises 4 px per frame once two cards are held, until it
         // passes the badge height. The cards are then shown and the slot settles back to offset 0.
         if (barPhase < 2) {
-            if (PokerTable.hands[Dealer2.humanSeat] != null) {
-                if (PokerTable.hands[Dealer2.humanSeat][0] >= 1) {
+            if (PokerTable.hands[Dealer.humanSeat] != null) {
+                if (PokerTable.hands[Dealer.humanSeat][0] >= 1) {
                     graphics.drawImage(chipImage, chipX, chipY + barOffset, 20);
                 }
-                if (PokerTable.hands[Dealer2.humanSeat][0] >= 2) {
+                if (PokerTable.hands[Dealer.humanSeat][0] >= 2) {
                     graphics.drawImage(chipImage, chipX + digitW + 2, chipY + barOffset, 20);
                     graphics.drawImage(turnIcon, potX + (potW >> 1), (screenHeight - turnIcon.getHeight()) + barOffset, 17);
                     barOffset += 4;
@@ -1760,8 +1760,8 @@ public final class GameScreen {
                 }
             }
         } else {
-            drawStatBar(graphics, chipX, chipY + barOffset, PokerTable.hands[Dealer2.humanSeat][1], barBackground, 4);
-            drawStatBar(graphics, (chipX + (badgeW > digitW ? badgeW : digitW)) + 1, chipY + barOffset, PokerTable.hands[Dealer2.humanSeat][2], barBackground, 4);
+            drawStatBar(graphics, chipX, chipY + barOffset, PokerTable.hands[Dealer.humanSeat][1], barBackground, 4);
+            drawStatBar(graphics, (chipX + (badgeW > digitW ? badgeW : digitW)) + 1, chipY + barOffset, PokerTable.hands[Dealer.humanSeat][2], barBackground, 4);
             barOffset -= 4;
             if (barOffset < 0) {
                 barOffset = 0;
@@ -1927,7 +1927,7 @@ public final class GameScreen {
      * human's.
      */
     public static final void drawSeatInfo(Graphics graphics, BettingPlayer seat) {
-        if (!seat.hasActed && !seat.folded && (seat.actionType != 2 || seat.seat == Dealer2.humanSeat || TurnManager.current != Dealer2.humanSeat)) {
+        if (!seat.hasActed && !seat.folded && (seat.actionType != 2 || seat.seat == Dealer.humanSeat || TurnManager.current != Dealer.humanSeat)) {
             String slotName = TurnManager.getSlotName(seat.seat);
             int x = seat.pointerX - (tileW >> 1);
             int slotX = 0;
@@ -2028,7 +2028,7 @@ public final class GameScreen {
                 int barWidth = seat.decisionCount;
                 drawLabel(graphics, slotX + (slotWidth >> 1) + width, slotY, barWidth, detailText);
             }
-            if (TurnManager.current == Dealer2.humanSeat && showStack) {
+            if (TurnManager.current == Dealer.humanSeat && showStack) {
                 drawLabel(graphics, slotX + (slotWidth >> 1) + width, slotY + scrollCapLeft.getHeight() - 1, slotWidth, slotName);
                 String chipLabel;
                 if (actionKind == 5) {
@@ -2045,8 +2045,8 @@ public final class GameScreen {
             }
             if ((PokerTable.phase >= 13 && TurnManager.activeCount > 1) || ((GameMIDletWSOP.debugMode && GameMIDletWSOP.cheatsEnabled) || PokerTable.allInRunout)) {
                 drawHoleCards(graphics, seat, textX, boxBottom);
-            } else if (seat.seat == Dealer2.humanSeat && TurnManager.current != Dealer2.humanSeat && PokerTable.phase > 3) {
-                drawHoleCards(graphics, TurnManager.slots[Dealer2.humanSeat], textX, boxBottom);
+            } else if (seat.seat == Dealer.humanSeat && TurnManager.current != Dealer.humanSeat && PokerTable.phase > 3) {
+                drawHoleCards(graphics, TurnManager.slots[Dealer.humanSeat], textX, boxBottom);
             }
         }
     }
@@ -2239,7 +2239,7 @@ public final class GameScreen {
      * right edge once it is fully off screen. Centred text stops at bannerCenterX.
      */
     public static final void advanceBanner(int delta) {
-        if (Dealer2.fastForward) {
+        if (Dealer.fastForward) {
             delta += 5000;
         }
         bannerTime += delta;

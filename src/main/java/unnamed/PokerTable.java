@@ -84,9 +84,9 @@ public final class PokerTable {
     public static final boolean checkBettingRound() {
         if (TurnManager.getTimeLimit() == 0) {
 
-            if (TurnManager.slots[Dealer2.humanSeat].chips <= 0) {
+            if (TurnManager.slots[Dealer.humanSeat].chips <= 0) {
                 roundOver = true;
-                Dealer2.notifyAction(0, -1);
+                Dealer.notifyAction(0, -1);
             }
         } else {
             boolean humanOut = false;
@@ -99,7 +99,7 @@ public final class PokerTable {
                     if (TurnManager.slots[n].lastAmount > 0) {
                         TurnManager.pendingSwitch = true;
                     }
-                    if (n == Dealer2.humanSeat) {
+                    if (n == Dealer.humanSeat) {
                         humanOut = true;
                     }
                     if (n == TurnManager.selected) {
@@ -109,7 +109,7 @@ public final class PokerTable {
                     playersLeft++;
                 }
             }
-            final int humanSeat = Dealer2.humanSeat;
+            final int humanSeat = Dealer.humanSeat;
 
             // The human is the last seat standing, so they take first place and first-place money.
             if (!humanOut) {
@@ -117,11 +117,11 @@ public final class PokerTable {
                     shareCount = 1;
 
                     betAmount = computeBetAmount(shareCount);
-                    Dealer2.stats[4]++;
-                    Dealer2.stats[9] += betAmount;
+                    Dealer.stats[4]++;
+                    Dealer.stats[9] += betAmount;
                     TurnManager.slots[humanSeat].chips = betAmount;
                     roundOver = true;
-                    Dealer2.notifyAction(betAmount, shareCount);
+                    Dealer.notifyAction(betAmount, shareCount);
 
                     return roundOver;
                 }
@@ -136,8 +136,8 @@ public final class PokerTable {
                         continue;
                     }
 
-                    if (ranks[Dealer2.humanSeat] <= ranks[i]
-                            && i != Dealer2.humanSeat
+                    if (ranks[Dealer.humanSeat] <= ranks[i]
+                            && i != Dealer.humanSeat
                             && TurnManager.slots[i].folded) {
                         shareCount--;
                         continue;
@@ -155,7 +155,7 @@ public final class PokerTable {
             if (humanOut) {
                 roundOver = true;
                 TurnManager.slots[humanSeat].chips = betAmount;
-                Dealer2.notifyAction(betAmount, shareCount);
+                Dealer.notifyAction(betAmount, shareCount);
                 return roundOver;
             }
 
@@ -167,36 +167,36 @@ public final class PokerTable {
     /* Method for updating statistics. */
     public static final void updateStats() {
         if (TurnManager.getMultiplier() == 4) {
-            Dealer2.stats[12]++;
-            if (TurnManager.hasLabel(Dealer2.humanSeat)) {
-                Dealer2.stats[13]++;
+            Dealer.stats[12]++;
+            if (TurnManager.hasLabel(Dealer.humanSeat)) {
+                Dealer.stats[13]++;
             }
-            Dealer2.stats[8] = (Dealer2.stats[12] == 0) ? 0 : (Dealer2.stats[13] * 100) / Dealer2.stats[12];
+            Dealer.stats[8] = (Dealer.stats[12] == 0) ? 0 : (Dealer.stats[13] * 100) / Dealer.stats[12];
 
             boolean better = false;
-            if (Dealer2.bestHand[0] == -1) {
+            if (Dealer.bestHand[0] == -1) {
                 better = true;
             } else {
-                int bestScore = HandEvaluator.evaluate(Dealer2.bestHand);
+                int bestScore = HandEvaluator.evaluate(Dealer.bestHand);
                 int handScore;
-                if ((handScore = HandEvaluator.evaluate(hands[Dealer2.humanSeat])) > bestScore) {
+                if ((handScore = HandEvaluator.evaluate(hands[Dealer.humanSeat])) > bestScore) {
                     better = true;
                 }
             }
             if (better) {
-                for (int i = 0; i < hands[Dealer2.humanSeat].length; i++) {
-                    Dealer2.bestHand[i] = hands[Dealer2.humanSeat][i];
+                for (int i = 0; i < hands[Dealer.humanSeat].length; i++) {
+                    Dealer.bestHand[i] = hands[Dealer.humanSeat][i];
                 }
             }
         }
 
-        if (TurnManager.hasLabel(Dealer2.humanSeat)) {
-            Dealer2.stats[11]++;
-            Dealer2.stats[6] = Math.max(Dealer2.stats[6], TurnManager.getTotalScore());
+        if (TurnManager.hasLabel(Dealer.humanSeat)) {
+            Dealer.stats[11]++;
+            Dealer.stats[6] = Math.max(Dealer.stats[6], TurnManager.getTotalScore());
         }
-        Dealer2.stats[7] = (Dealer2.stats[10] == 0) ? 0 : (Dealer2.stats[11] * 100) / Dealer2.stats[10];
+        Dealer.stats[7] = (Dealer.stats[10] == 0) ? 0 : (Dealer.stats[11] * 100) / Dealer.stats[10];
 
-        Dealer2.screen.saveHandStats();
+        Dealer.screen.saveHandStats();
 
     }
 
@@ -290,7 +290,7 @@ public final class PokerTable {
     }
 
     public static final boolean isTableOpen() {
-        if (Dealer2.screen.currentScreen != 16) {
+        if (Dealer.screen.currentScreen != 16) {
             return true;
         }
         return false;
@@ -393,8 +393,8 @@ public final class PokerTable {
     public static final void showActionHint() {
         int seat = TurnManager.current;
         BettingPlayer player = TurnManager.slots[TurnManager.current];
-        if (seat == Dealer2.humanSeat && !player.decided && GameScreen.bannerText == null) {
-            int toCall = TurnManager.slotProgress(Dealer2.humanSeat);
+        if (seat == Dealer.humanSeat && !player.decided && GameScreen.bannerText == null) {
+            int toCall = TurnManager.slotProgress(Dealer.humanSeat);
             if (BettingPlayer.menuState == 4 || BettingPlayer.menuState == 3) {
                 if (toCall == 0 && player.actionType != 4) {
                     GameScreen.showBanner(Strings.get(189));
@@ -417,13 +417,13 @@ public final class PokerTable {
      * still 0. Fast forward adds 5000 ms per tick.
      */
     public static final void advancePhase(int elapsed) {
-        if (Dealer2.fastForward) {
+        if (Dealer.fastForward) {
             elapsed += 5000;
         }
         switch (phase) {
             case 1:
                 if (phaseTimer == 0) {
-                    TurnManager.slots[Dealer2.humanSeat].setMenuState(0);
+                    TurnManager.slots[Dealer.humanSeat].setMenuState(0);
                     GameScreen.highlightActive = false;
                     GameScreen.dimmed = false;
 
@@ -433,13 +433,13 @@ public final class PokerTable {
                             BettingPlayer player;
                             // Only broke opponents who have not folded are replaced. The human
                             // seat is never replaced.
-                            if (!((player = TurnManager.slots[seat]).chips <= 0) || player.folded || player.seat == Dealer2.humanSeat) {
+                            if (!((player = TurnManager.slots[seat]).chips <= 0) || player.folded || player.seat == Dealer.humanSeat) {
                                 continue;
                             }
                             player.handClass = (byte) BettingPlayer.pickRandomSeat(seat);
                             player.playerName = Strings.avatarNames[player.handClass];
                             player.buttonImages = GameScreen.cardImages[BettingPlayer.normalizeIndex(player.handClass)];
-                            player.chips = RecordStoreUtil.randomInRange(Dealer2.startChipsMin, Dealer2.startChipsMax);
+                            player.chips = RecordStoreUtil.randomInRange(Dealer.startChipsMin, Dealer.startChipsMax);
                         }
 
                     } else if (TurnManager.getTimeLimit() == 1) {
@@ -456,7 +456,7 @@ public final class PokerTable {
                         }
                     }
                     TurnManager.startRound();
-                    Dealer2.stats[10]++;
+                    Dealer.stats[10]++;
                     GameScreen.cursorOffsetX = GameScreen.cursorTargetForIndex(TurnManager.current);
                     printGameState();
                 }
@@ -480,7 +480,7 @@ public final class PokerTable {
                     TurnManager.setCurrent(TurnManager.nextSlot(TurnManager.lastIndex));
                     TurnManager.beginRound();
                     logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" blinds $").append(TurnManager.slots[TurnManager.current].lastAmount).toString());
-                    TurnManager.slots[Dealer2.humanSeat].setMenuState(0);
+                    TurnManager.slots[Dealer.humanSeat].setMenuState(0);
                     TurnManager.current = TurnManager.selected;
                     GameScreen.captureCursorTarget();
                     GameScreen.clearBannerText();
@@ -558,7 +558,7 @@ public final class PokerTable {
 
                     int seat = TurnManager.current;
                     BettingPlayer player = TurnManager.slots[TurnManager.current];
-                    if ((seat != Dealer2.humanSeat || seat == Dealer2.humanSeat && player.decided)
+                    if ((seat != Dealer.humanSeat || seat == Dealer.humanSeat && player.decided)
                             && GameScreen.bannerText != null) {
                         if (GameScreen.bannerDone()) {
                             if (TurnManager.remainingTurns > 0) {
@@ -629,7 +629,7 @@ public final class PokerTable {
                             GameScreen.captureCursorTarget();
                             GameScreen.clearBannerText();
 
-                            Dealer2.fastForward = false;
+                            Dealer.fastForward = false;
                             switch (phase) {
                                 case 6:
                                     phase = 7;
@@ -762,7 +762,7 @@ public final class PokerTable {
                     return;
                 }
 
-                Dealer2.fastForward = false;
+                Dealer.fastForward = false;
                 TurnManager.enableMultiplier();
                 for (int i = 0; i < 8; i++) {
                     TurnManager.slots[i].updateWeights();
@@ -773,11 +773,11 @@ public final class PokerTable {
                 return;
 
             case 14:
-                if (TurnManager.hasLabel(Dealer2.humanSeat) && GameMIDletWSOP.optionFlags[0]) {
+                if (TurnManager.hasLabel(Dealer.humanSeat) && GameMIDletWSOP.optionFlags[0]) {
                     GameMIDletWSOP.playSound(7);
                 }
                 updateDisplay();
-                Dealer2.fastForward = false;
+                Dealer.fastForward = false;
                 GameScreen.showBanner(GameScreen.pendingMessage);
                 updateStats();
                 allInRunout = false;
@@ -801,7 +801,7 @@ public final class PokerTable {
             switch (TurnManager.slots[TurnManager.current].decide()) {
                 case 0:
                     doCall();
-                    Dealer2.endTurn();
+                    Dealer.endTurn();
                     break;
                 case 1:
                     // With limit type 0, from phase 4 on, a raise is turned into a call.
@@ -810,20 +810,20 @@ public final class PokerTable {
                     } else {
                         doRaise();
                     }
-                    Dealer2.endTurn();
+                    Dealer.endTurn();
                     break;
                 case 2:
                     logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" folds")
                             .toString());
                     boolean handOver = TurnManager.finishSlot();
-                    Dealer2.endTurn();
+                    Dealer.endTurn();
                     if (handOver) {
                         return true;
                     }
                     break;
                 case 5:
                     doAllIn();
-                    Dealer2.endTurn();
+                    Dealer.endTurn();
                     break;
                 case 6:
                     return false;
@@ -838,7 +838,7 @@ public final class PokerTable {
     public static final void doCall() {
         int amount = TurnManager.takePartial();
         int seat = TurnManager.current;
-        if ((seat == Dealer2.humanSeat) && (amount > 0)) {
+        if ((seat == Dealer.humanSeat) && (amount > 0)) {
             updateDisplay();
         }
         if (amount == 0) {
@@ -852,7 +852,7 @@ public final class PokerTable {
 
     public static final void doRaise() {
         boolean isBet = TurnManager.resolveStep();
-        if ((TurnManager.current) == Dealer2.humanSeat) {
+        if ((TurnManager.current) == Dealer.humanSeat) {
             updateDisplay();
         }
         if (TurnManager.slots[TurnManager.current].isAllIn()) {
@@ -866,7 +866,7 @@ public final class PokerTable {
 
     public static final void doAllIn() {
         TurnManager.collectScore();
-        if (TurnManager.current == Dealer2.humanSeat) {
+        if (TurnManager.current == Dealer.humanSeat) {
             updateDisplay();
         }
         logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" all in (all in) $").append(TurnManager.slots[TurnManager.current].currentBet).toString());
@@ -1110,7 +1110,7 @@ public final class PokerTable {
 
     private static void updateDisplay() {
         if (TurnManager.getTimeLimit() == 0) {
-            Dealer2.screen.addChips(TurnManager.getSpecialSlotValue());
+            Dealer.screen.addChips(TurnManager.getSpecialSlotValue());
         }
     }
 }

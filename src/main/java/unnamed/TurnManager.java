@@ -194,7 +194,7 @@ public final class TurnManager {
 			slots[seatIndex].setNameAndSeat(name, seatIndex);
 		}
 		
-		if (seatIndex == Dealer2.humanSeat) {
+		if (seatIndex == Dealer.humanSeat) {
 			slots[seatIndex].buttonImages = GameScreen.cardImages[slots[seatIndex].handClass];
 		} else {
 			slots[seatIndex].buttonImages = GameScreen.cardImages[BettingPlayer.normalizeIndex(slots[seatIndex].handClass)];
@@ -214,7 +214,7 @@ public final class TurnManager {
 	}
 	
 	public static final int getSpecialSlotValue() {
-		return slots[Dealer2.humanSeat].chips;
+		return slots[Dealer.humanSeat].chips;
 	}
 	
 	public static final void commitSelection() {
@@ -391,8 +391,8 @@ public final class TurnManager {
 			current = nextPlayable(current);
 		}
 		
-		if (current == Dealer2.humanSeat && BettingPlayer.menuState == 0) { 
-			slots[Dealer2.humanSeat].setMenuState(0);
+		if (current == Dealer.humanSeat && BettingPlayer.menuState == 0) { 
+			slots[Dealer.humanSeat].setMenuState(0);
 		}
 		
 		GameScreen.hintVisible = true;
@@ -511,7 +511,7 @@ public final class TurnManager {
 		}
 		// Restore the human seat's turn UI after clearing all actions.
 		phase = 0;
-		slots[Dealer2.humanSeat].setMenuState(0);
+		slots[Dealer.humanSeat].setMenuState(0);
 		current = nextPlayable(selected);
 		remainingTurns = activeCount;
 		while (slots[current].isAllIn() && remainingTurns > 0) {

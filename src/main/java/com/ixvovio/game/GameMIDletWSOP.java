@@ -16,7 +16,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Dealer;
-import unnamed.Dealer2;
+import unnamed.Dealer;
 import unnamed.FrameTable;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
@@ -311,12 +311,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
         // A non-positive starting stack falls back to 2000, and both maxBet and bet start at that
         // stack.
-        if (Dealer2.startingChips <= 0)
+        if (Dealer.startingChips <= 0)
         {
-            Dealer2.startingChips = 2000;
+            Dealer.startingChips = 2000;
         }
-        GameMIDletWSOP.maxBet = Dealer2.startingChips;
-        GameMIDletWSOP.bet = Dealer2.startingChips;
+        GameMIDletWSOP.maxBet = Dealer.startingChips;
+        GameMIDletWSOP.bet = Dealer.startingChips;
         s3 = getAppProperty2("CHEATS_ENABLED");
         GameMIDletWSOP.cheatsEnabled = ((s3 != null) ? s3.equals("true") : false);
         GameMIDletWSOP.initCards();
@@ -431,17 +431,17 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
      */
     private int nextPlayScreen()
     {
-        if (Dealer2.stats[0] <= 0)
+        if (Dealer.stats[0] <= 0)
         {
             return 26;
         }
         if (playerSettings[0] == 0)
         {
-            GameMIDletWSOP.bet = Math.min(GameTables.betLimits[playerSettings[2]], Dealer2.stats[0]);
+            GameMIDletWSOP.bet = Math.min(GameTables.betLimits[playerSettings[2]], Dealer.stats[0]);
             return 16;
         }
         GameMIDletWSOP.bet = (playerSettings[1] == 2) ? GameTables.altBuyIns[playerSettings[2]] : GameTables.buyIns[playerSettings[2]];
-        return (GameMIDletWSOP.bet > Dealer2.stats[0]) ? 13 : 9;
+        return (GameMIDletWSOP.bet > Dealer.stats[0]) ? 13 : 9;
     }
 
     private int noMoneyScreen()
@@ -449,14 +449,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // Clears returnToMenu because this path leaves the pause flow. A broke player goes to 27,
         // which refills the stack before setup screen 7.
         this.returnToMenu = false;
-        return (Dealer2.stats[0] <= 0) ? 27 : 7;
+        return (Dealer.stats[0] <= 0) ? 27 : 7;
     }
 
     private int screenForCommand(final String s)
     {
         int n = -1;
         // dealerState is set to 6 on every call, whether a label matches or not.
-        Dealer2.dealerState = 6;
+        Dealer.dealerState = 6;
         // Items are matched by their localized text, so these labels must equal the ones
         // showMainMenu puts in mainMenuItems. In demo mode item 450 replaces 28 and 31 and takes
         // this branch.
@@ -565,11 +565,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         GameScreen.gameState = 4;
         if (1 == n)
         {
-            Dealer2.setMenuMode(true);
+            Dealer.setMenuMode(true);
         }
         else if (15 != n && 47 != n)
         {
-            Dealer2.setMenuMode(false);
+            Dealer.setMenuMode(false);
         }
         // Which soft keys get a label on the new screen
         boolean showExit = false;
@@ -634,7 +634,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 showOk = true;
                 // activeHand of -1 means no hand is in progress, so help returns to the main menu;
                 // otherwise it returns to the pause menu.
-                if (Dealer2.activeHand == -1)
+                if (Dealer.activeHand == -1)
                 {
                     this.returnScreen = 1;
                 }
@@ -714,12 +714,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     // Otherwise the bet starts at the table limit capped by the stack; a limit of
                     // 1000 with 600 chips gives a bet of 600.
                     GameMIDletWSOP.maxBet = GameTables.betLimits[GameMIDletWSOP.playerSettings[2]];
-                    GameMIDletWSOP.bet = Math.min(GameMIDletWSOP.maxBet, Dealer2.stats[0]);
+                    GameMIDletWSOP.bet = Math.min(GameMIDletWSOP.maxBet, Dealer.stats[0]);
                     message2 = new StringBuffer().append("\n").append(Strings.get(49)).append(GameMIDletWSOP.maxBet).toString();
                     message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(50)).append(GameTables.blinds[GameMIDletWSOP.playerSettings[2]]).toString();
                 }
                 strings2[3] = new StringBuffer().append(Strings.get(41)).append(GameMIDletWSOP.playerSettings[3]).toString();
-                message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(54)).append(Dealer2.stats[0]).toString();
+                message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(54)).append(Dealer.stats[0]).toString();
                 if (GameMIDletWSOP.playerSettings[0] == 1)
                 {
                     message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(1)).toString();
@@ -736,7 +736,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     showNext = false;
                     showExit = true;
-                    GameMIDletWSOP.bet = Math.min(GameMIDletWSOP.bet, Dealer2.stats[0]);
+                    GameMIDletWSOP.bet = Math.min(GameMIDletWSOP.bet, Dealer.stats[0]);
                 }
                 showOk = true;
                 strings2 = new String[1];
@@ -768,7 +768,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(110)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(3)).toString();
                 }
                 message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(57)).append(GameMIDletWSOP.bet).toString();
-                message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(54)).append(Dealer2.stats[0]).toString();
+                message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(54)).append(Dealer.stats[0]).toString();
                 this.returnScreen = 7;
                 break;
             }
@@ -785,8 +785,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 GameMIDletWSOP.nameBuffer = null;
                 // Requires stats[1] to be a valid avatar index; showMainMenu sends the player to
                 // 12 while it is -1.
-                GameMIDletWSOP.selectedSlot = Dealer2.stats[1];
-                image2 = ResourceManager.getImage2(GameMIDletWSOP.chipValues[Dealer2.stats[1]]);
+                GameMIDletWSOP.selectedSlot = Dealer.stats[1];
+                image2 = ResourceManager.getImage2(GameMIDletWSOP.chipValues[Dealer.stats[1]]);
                 break;
             }
             case 11:
@@ -825,7 +825,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             case 12:
             {
                 showOk = true;
-                if (Dealer2.stats[1] == -1)
+                if (Dealer.stats[1] == -1)
                 {
                     showBack = true;
                     showNext = false;
@@ -833,7 +833,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 title2 = Strings.get(63);
                 // The first avatar pick starts at slot 0 so avatarNames and chipValues are never
                 // indexed with -1.
-                if (Dealer2.stats[1] == -1 && GameMIDletWSOP.selectedSlot == -1)
+                if (Dealer.stats[1] == -1 && GameMIDletWSOP.selectedSlot == -1)
                 {
                     GameMIDletWSOP.selectedSlot = 0;
                 }
@@ -861,14 +861,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             {
                 // A new hand starts only when none is active, and each start uses one unit of demo
                 // allowance. Otherwise the paused hand resumes.
-                if (Dealer2.activeHand == -1)
+                if (Dealer.activeHand == -1)
                 {
-                    GameScreen.handIcon = ResourceManager.getImage2(GameMIDletWSOP.chipValues[Dealer2.stats[1]]);
+                    GameScreen.handIcon = ResourceManager.getImage2(GameMIDletWSOP.chipValues[Dealer.stats[1]]);
                     if (GameMIDletWSOP.demoMode != 0)
                     {
                         decrementDemoTime();
                     }
-                    Dealer2.startGame();
+                    Dealer.startGame();
                 }
                 else
                 {
@@ -892,25 +892,25 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 title2 = Strings.get(33);
                 message2 = new StringBuffer().append(Strings.get(64)).append("\n").append(GameMIDletWSOP.playerName).append("\n\n").toString();
                 message2 = new StringBuffer().append(message2).append(Strings.get(65)).append("\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer2.stats[0]).append("\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer.stats[0]).append("\n\n").toString();
                 message2 = new StringBuffer().append(message2).append(Strings.get(66)).toString();
-                if (Dealer2.bestHand[0] != -1)
+                if (Dealer.bestHand[0] != -1)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(HandEvaluator.describeHand(Dealer2.bestHand)).append("\n\n").toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(HandEvaluator.describeHand(Dealer.bestHand)).append("\n\n").toString();
                 }
                 else
                 {
                     message2 = new StringBuffer().append(message2).append("\n\n\n").toString();
                 }
-                message2 = new StringBuffer().append(message2).append(Strings.get(67)).append("\n").append(Dealer2.stats[2]).append("\n\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(68)).append("\n").append(Dealer2.stats[3]).append("\n\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(69)).append("\n").append(Dealer2.stats[4]).append("\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(67)).append("\n").append(Dealer.stats[2]).append("\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(68)).append("\n").append(Dealer.stats[3]).append("\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(69)).append("\n").append(Dealer.stats[4]).append("\n\n").toString();
                 message2 = new StringBuffer().append(message2).append(Strings.get(70)).append("\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer2.stats[5]).append("\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer.stats[5]).append("\n\n").toString();
                 message2 = new StringBuffer().append(message2).append(Strings.get(71)).append("\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer2.stats[6]).append("\n\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(72)).append("\n").append(Dealer2.stats[7]).append("%\n\n").toString();
-                message2 = new StringBuffer().append(message2).append(Strings.get(73)).append("\n").append(Dealer2.stats[8]).append("%\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer.stats[6]).append("\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(72)).append("\n").append(Dealer.stats[7]).append("%\n\n").toString();
+                message2 = new StringBuffer().append(message2).append(Strings.get(73)).append("\n").append(Dealer.stats[8]).append("%\n\n").toString();
                 withSound = false;
                 showNext = true;
                 break;
@@ -1020,7 +1020,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 // shows; commandAction does it again on OK.
                 showNext = false;
                 showOk = true;
-                Dealer2.stats[0] = Dealer2.startingChips;
+                Dealer.stats[0] = Dealer.startingChips;
                 this.saveHandStats();
                 title2 = Strings.get(99);
                 message2 = Strings.get(100);
@@ -1034,29 +1034,29 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 String s;
                 // Places 1 to 3 have their own strings; any other place is the number followed by
                 // Strings.get(111).
-                if (Dealer2.finishPlace == 1)
+                if (Dealer.finishPlace == 1)
                 {
                     s = Strings.get(108);
                 }
-                else if (Dealer2.finishPlace == 2)
+                else if (Dealer.finishPlace == 2)
                 {
                     s = Strings.get(109);
                 }
-                else if (Dealer2.finishPlace == 3)
+                else if (Dealer.finishPlace == 3)
                 {
                     s = Strings.get(110);
                 }
                 else
                 {
-                    s = new StringBuffer().append(String.valueOf(Dealer2.finishPlace)).append(Strings.get(111)).toString();
+                    s = new StringBuffer().append(String.valueOf(Dealer.finishPlace)).append(Strings.get(111)).toString();
                 }
                 message2 = new StringBuffer().append(Strings.get(102)).append(s).append("\n").toString();
                 // The prize line appears only for the top three.
-                if (Dealer2.finishPlace <= 3)
+                if (Dealer.finishPlace <= 3)
                 {
-                    message2 = new StringBuffer().append(message2).append(Strings.get(103)).append(Dealer2.prize).toString();
+                    message2 = new StringBuffer().append(message2).append(Strings.get(103)).append(Dealer.prize).toString();
                 }
-                if (Dealer2.finishPlace == 1)
+                if (Dealer.finishPlace == 1)
                 {
                     // Only a win at table 2 with setting 3 at 7 counts in stats[2]. Stats are
                     // saved for any win at table 2.
@@ -1066,7 +1066,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         {
                             message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(104)).toString();
                             image2 = ResourceManager.getImage2(68);
-                            final int[] stats = Dealer2.stats;
+                            final int[] stats = Dealer.stats;
                             final int n8 = 2;
                             ++stats[n8];
                         }
@@ -1377,16 +1377,16 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                                 {
                                     if (GameMIDletWSOP.playerSettings[0] == 1)
                                     {
-                                        Dealer2.finishPlace = PokerTable.shareCount;
-                                        Dealer2.prize = PokerTable.betAmount;
-                                        this.addChips(Dealer2.prize);
+                                        Dealer.finishPlace = PokerTable.shareCount;
+                                        Dealer.prize = PokerTable.betAmount;
+                                        this.addChips(Dealer.prize);
                                         n = 28;
                                     }
                                     else
                                     {
                                         n = 1;
                                     }
-                                    if (Dealer2.stats[0] <= 0)
+                                    if (Dealer.stats[0] <= 0)
                                     {
                                         n = 25;
                                     }
@@ -1425,7 +1425,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         {
                             n = 8;
                         }
-                        else if (GameMIDletWSOP.bet > Dealer2.stats[0])
+                        else if (GameMIDletWSOP.bet > Dealer.stats[0])
                         {
                             n = 13;
                         }
@@ -1458,7 +1458,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     case 11:
                         if (!GameMIDletWSOP.nameEntered)
                         {
-                            if (Dealer2.stats[1] != -1)
+                            if (Dealer.stats[1] != -1)
                             {
                                 n = 1;
                             }
@@ -1479,7 +1479,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         }
                         break;
                     case 12:
-                        if (Dealer2.stats[1] == -1)
+                        if (Dealer.stats[1] == -1)
                         {
                             n = 30;
                         }
@@ -1487,7 +1487,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         {
                             n = 10;
                         }
-                        Dealer2.stats[1] = GameMIDletWSOP.selectedSlot;
+                        Dealer.stats[1] = GameMIDletWSOP.selectedSlot;
                         this.saveHandStats();
                         break;
                     case 15:
@@ -1530,7 +1530,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         break;
                     case 21:
                         // The dealer picks the next screen. Only 16 and 17 are shown from here.
-                        n = Dealer2.processMessage(-1);
+                        n = Dealer.processMessage(-1);
                         if (n != 16 && n != 17)
                         {
                             skipSwitch = true;
@@ -1551,18 +1551,18 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         }
                         break;
                     case 25:
-                        Dealer2.stats[0] = Dealer2.startingChips;
+                        Dealer.stats[0] = Dealer.startingChips;
                         this.saveHandStats();
                         n = 1;
                         break;
                     case 26:
-                        Dealer2.stats[0] = Dealer2.startingChips;
+                        Dealer.stats[0] = Dealer.startingChips;
                         this.saveHandStats();
                         if (GameMIDletWSOP.playerSettings[0] == 0)
                         {
                             n = 16;
                         }
-                        else if (GameMIDletWSOP.bet > Dealer2.stats[0])
+                        else if (GameMIDletWSOP.bet > Dealer.stats[0])
                         {
                             n = 13;
                         }
@@ -1572,12 +1572,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         }
                         break;
                     case 27:
-                        Dealer2.stats[0] = Dealer2.startingChips;
+                        Dealer.stats[0] = Dealer.startingChips;
                         this.saveHandStats();
                         n = 7;
                         break;
                     case 28:
-                        if (Dealer2.stats[0] <= 0)
+                        if (Dealer.stats[0] <= 0)
                         {
                             n = 25;
                         }
@@ -1681,7 +1681,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 // to the main menu, and the options are saved.
                 if (this.currentScreen == 2)
                 {
-                    if (Dealer2.activeHand == -1)
+                    if (Dealer.activeHand == -1)
                     {
                         n = 1;
                     }
@@ -1795,11 +1795,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             playerName = new String(dat.readUTF());
             
             for (int i = 0; i < 14; i++)
-                Dealer2.stats[i] = dat.readInt();
+                Dealer.stats[i] = dat.readInt();
             int[] idata = new int[8];
             for (int i = 0; i < idata.length; i++)
                 idata[i] = dat.readInt();
-            Dealer2.bestHand = Dealer.buildHand(idata);
+            Dealer.bestHand = Dealer.buildHand(idata);
             dat.close();
         }
         catch (Exception e)
@@ -1807,17 +1807,17 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             System.out.println("(_userinfoLoad): " + e);
             e.printStackTrace();
             for (int i = 0; i < 14; i++)
-                Dealer2.stats[i] = 0;
+                Dealer.stats[i] = 0;
             // No best hand
-            Dealer2.bestHand[0] = -1;
+            Dealer.bestHand[0] = -1;
 
             // -1 means no avatar chosen. Screens 10 and 16 index chipValues with stats[1], so they
             // must not be reached while it is -1.
-            Dealer2.stats[1] = -1;
-            Dealer2.stats[0] = Dealer2.startingChips;
+            Dealer.stats[1] = -1;
+            Dealer.stats[0] = Dealer.startingChips;
             // stats[5] holds the highest stack reached (addChips keeps it with Math.max), so it
             // starts at the opening stack.
-            Dealer2.stats[5] = Dealer2.stats[0];
+            Dealer.stats[5] = Dealer.stats[0];
         }
     }
 
@@ -1833,10 +1833,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             dos.writeUTF(playerName);
             
             for (int i = 0; i < 14; i++)
-                dos.writeInt(Dealer2.stats[i]);
+                dos.writeInt(Dealer.stats[i]);
 
-            for (int i = 0; i < Dealer2.bestHand.length; i++)
-                dos.writeInt(Dealer2.bestHand[i]);
+            for (int i = 0; i < Dealer.bestHand.length; i++)
+                dos.writeInt(Dealer.bestHand[i]);
 
             // Pad the record to a fixed size of 140 bytes
             int iToWrite = 140 - baos.size();
@@ -2019,14 +2019,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             if (b)
             {
                 // Up by 50, capped by both the table limit and the stack.
-                GameMIDletWSOP.bet = Math.min(Math.min(GameMIDletWSOP.maxBet, Dealer2.stats[0]), GameMIDletWSOP.bet + 50);
+                GameMIDletWSOP.bet = Math.min(Math.min(GameMIDletWSOP.maxBet, Dealer.stats[0]), GameMIDletWSOP.bet + 50);
             }
             else
             {
                 // Down by 50, but not below the smaller of the stack and a fifth of the limit.
                 // With a limit of 1000, a stack of 2000 and a bet of 250, the result is max(200,
                 // 200) = 200.
-                GameMIDletWSOP.bet = Math.max(Math.min(Dealer2.stats[0], GameMIDletWSOP.maxBet / 5), GameMIDletWSOP.bet - 50);
+                GameMIDletWSOP.bet = Math.max(Math.min(Dealer.stats[0], GameMIDletWSOP.maxBet / 5), GameMIDletWSOP.bet - 50);
             }
             this.switchScreen(this.currentScreen);
         }
@@ -2083,11 +2083,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             ResourceManager.freeResource(1, 2);
             System.gc();
             final GameScreen2 gameView = GameMIDletWSOP.gameView;
-            // Dealer2 and the table arrays are set up before the view is handed to Dealer2 and
+            // Dealer and the table arrays are set up before the view is handed to Dealer and
             // before images and options are loaded.
-            Dealer2.init(this);
+            Dealer.init(this);
             PokerTable.initializeOptions();
-            Dealer2.view = gameView;
+            Dealer.view = gameView;
             GameScreen.loadMenuImages();
             GameScreen.loadAllImages();
             this.loadOptions();
@@ -2181,7 +2181,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             GameMIDletWSOP.nameEntered = false;
             this.switchScreen(11);
         }
-        else if (Dealer2.stats[1] == -1)
+        else if (Dealer.stats[1] == -1)
         {
             this.switchScreen(12);
         }
@@ -2332,13 +2332,13 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // highest stack reached.
         if (GameMIDletWSOP.playerSettings[0] == 0)
         {
-            Dealer2.stats[0] = GameMIDletWSOP.baseChips + n;
+            Dealer.stats[0] = GameMIDletWSOP.baseChips + n;
         }
         else
         {
-            Dealer2.stats[0] += n;
+            Dealer.stats[0] += n;
         }
-        Dealer2.stats[5] = Math.max(Dealer2.stats[5], Dealer2.stats[0]);
+        Dealer.stats[5] = Math.max(Dealer.stats[5], Dealer.stats[0]);
         this.saveHandStats();
     }
 
@@ -2466,7 +2466,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     {
         if (GameMIDletWSOP.debugMode && this.currentScreen == 7)
         {
-            Dealer2.stats[0] += 10000;
+            Dealer.stats[0] += 10000;
             this.switchScreen(this.currentScreen);
             this.saveHandStats();
         }

@@ -23,8 +23,8 @@ import org.microemu.device.j2se.J2SEDevice;
 
 import javax.microedition.rms.RecordStore;
 
-/** Games and betting rules played through Dealer2 on MicroEmulator's headless device (no window). */
-public class Dealer2Test
+/** Games and betting rules played through Dealer on MicroEmulator's headless device (no window). */
+public class DealerTest
 {
     private static final int CALL = 0x1000;
     private static final int FOLD = 0x4000;
@@ -51,9 +51,9 @@ public class Dealer2Test
     @Before
     public void profile()
     {
-        Dealer2.stats = new int[14];
-        Dealer2.stats[0] = 5000;
-        Dealer2.stats[1] = 3;
+        Dealer.stats = new int[14];
+        Dealer.stats[0] = 5000;
+        Dealer.stats[1] = 3;
         GameMIDletWSOP.playerName = "Me";
         midlet.currentScreen = 16;
     }
@@ -71,16 +71,16 @@ public class Dealer2Test
     {
         GameMIDletWSOP.playerSettings = new int[] {mode, type, 1, opponents, 0};
         GameMIDletWSOP.bet = mode == 0 ? 1000 : GameTables.buyIns[1];
-        Dealer2.startGame();
+        Dealer.startGame();
         midlet.switchScreen(16);
     }
 
     /** One frame; a painted table would end the chips' slide to the pot, so that is done here. */
     private static void frame(final int keys)
     {
-        Dealer2.frameMillis = 100;
-        Dealer2.pressedMask |= keys;
-        Dealer2.clearInput();
+        Dealer.frameMillis = 100;
+        Dealer.pressedMask |= keys;
+        Dealer.clearInput();
         if (GameScreen.dimmed)
         {
             GameScreen.highlightActive = false;
@@ -89,10 +89,10 @@ public class Dealer2Test
 
     private static boolean humanToAct()
     {
-        if (PokerTable.waitingForInput && TurnManager.current == Dealer2.humanSeat)
+        if (PokerTable.waitingForInput && TurnManager.current == Dealer.humanSeat)
         {
             // past handleInput's 500 ms guard
-            TurnManager.slots[Dealer2.humanSeat].decisionStart = 1L;
+            TurnManager.slots[Dealer.humanSeat].decisionStart = 1L;
             return true;
         }
         return false;
@@ -102,14 +102,14 @@ public class Dealer2Test
     private static int play(final int key, final int hands)
     {
         int over = 0;
-        for (int i = 0; i < 300000 && Dealer2.activeHand != -1 && over < hands; i++)
+        for (int i = 0; i < 300000 && Dealer.activeHand != -1 && over < hands; i++)
         {
             int keys = humanToAct() ? key : 0;
             if (PokerTable.phase == 15)
             {
                 if (TurnManager.getTimeLimit() == 0)
                 {
-                    assertEquals(GameMIDletWSOP.baseChips + TurnManager.slots[Dealer2.humanSeat].chips, Dealer2.stats[0]);
+                    assertEquals(GameMIDletWSOP.baseChips + TurnManager.slots[Dealer.humanSeat].chips, Dealer.stats[0]);
                 }
                 else
                 {
@@ -118,7 +118,7 @@ public class Dealer2Test
                     {
                         sum += TurnManager.slots[s].chips;
                     }
-                    assertEquals(Dealer2.startChipsMax * (GameMIDletWSOP.playerSettings[3] + 1), sum);
+                    assertEquals(Dealer.startChipsMax * (GameMIDletWSOP.playerSettings[3] + 1), sum);
                 }
                 over++;
                 keys = 0x10;
@@ -172,21 +172,21 @@ public class Dealer2Test
         start(0, 2, 3);
         assertEquals(4000, GameMIDletWSOP.baseChips);
         final int hands = play(CALL, 6);
-        assertTrue(hands == 6 || midlet.currentScreen == 29 && Dealer2.stats[0] == 4000);
-        assertTrue(Dealer2.stats[10] >= hands);
+        assertTrue(hands == 6 || midlet.currentScreen == 29 && Dealer.stats[0] == 4000);
+        assertTrue(Dealer.stats[10] >= hands);
     }
 
     @Test
     public void brokeRingPlayerIsOfferedABuyInOrARefill()
     {
         start(0, 2, 3);
-        TurnManager.slots[Dealer2.humanSeat].chips = 0;
+        TurnManager.slots[Dealer.humanSeat].chips = 0;
         PokerTable.checkBettingRound();
         assertEquals(29, midlet.currentScreen);
 
-        Dealer2.stats[0] = 1000;
+        Dealer.stats[0] = 1000;
         start(0, 2, 3);
-        TurnManager.slots[Dealer2.humanSeat].chips = 0;
+        TurnManager.slots[Dealer.humanSeat].chips = 0;
         midlet.addChips(0);
         PokerTable.checkBettingRound();
         assertEquals(25, midlet.currentScreen);
@@ -196,18 +196,18 @@ public class Dealer2Test
     public void tournamentEndsWithPlaceAndPrize()
     {
         start(1, 2, 7);
-        assertEquals(4800, Dealer2.stats[0]);
-        assertEquals(1, Dealer2.stats[3]);
+        assertEquals(4800, Dealer.stats[0]);
+        assertEquals(1, Dealer.stats[3]);
         for (int i = 0; i < 8; i++)
         {
-            assertEquals(TurnManager.slots[i].chips, TurnManager.slots[Dealer2.humanSeat].chips);
+            assertEquals(TurnManager.slots[i].chips, TurnManager.slots[Dealer.humanSeat].chips);
         }
         play(FOLD, 1000);
-        assertEquals(-1, Dealer2.activeHand);
+        assertEquals(-1, Dealer.activeHand);
         assertEquals(28, midlet.currentScreen);
-        assertTrue(Dealer2.finishPlace >= 1 && Dealer2.finishPlace <= 8);
-        assertEquals(PokerTable.computeBetAmount(Dealer2.finishPlace), Dealer2.prize);
-        assertEquals(4800 + Dealer2.prize, Dealer2.stats[0]);
+        assertTrue(Dealer.finishPlace >= 1 && Dealer.finishPlace <= 8);
+        assertEquals(PokerTable.computeBetAmount(Dealer.finishPlace), Dealer.prize);
+        assertEquals(4800 + Dealer.prize, Dealer.stats[0]);
     }
 
     @Test
@@ -269,7 +269,7 @@ public class Dealer2Test
             frame(keys[i]);
         }
         assertEquals(120, TurnManager.position);
-        assertEquals(120, TurnManager.slots[Dealer2.humanSeat].currentBet);
+        assertEquals(120, TurnManager.slots[Dealer.humanSeat].currentBet);
     }
 
     @Test
@@ -303,24 +303,24 @@ public class Dealer2Test
         for (int i = 0; i < 8; i++)
         {
             PokerTable.ranks[i] = 0;
-            if (i != Dealer2.humanSeat && i != 2)
+            if (i != Dealer.humanSeat && i != 2)
             {
                 TurnManager.slots[i].chips = 0;
             }
         }
         PokerTable.checkBettingRound();
         assertEquals(2, PokerTable.shareCount);
-        TurnManager.slots[Dealer2.humanSeat].chips = 0;
+        TurnManager.slots[Dealer.humanSeat].chips = 0;
         PokerTable.checkBettingRound();
-        assertEquals(2, Dealer2.finishPlace);
-        assertEquals(200 * 8 * 3 / 10, Dealer2.prize);
-        assertEquals(4800 + 480, Dealer2.stats[0]);
+        assertEquals(2, Dealer.finishPlace);
+        assertEquals(200 * 8 * 3 / 10, Dealer.prize);
+        assertEquals(4800 + 480, Dealer.stats[0]);
         assertEquals(28, midlet.currentScreen);
     }
 
     private static void ok()
     {
-        midlet.commandAction(midlet.okCommand, Dealer2.view);
+        midlet.commandAction(midlet.okCommand, Dealer.view);
     }
 
     /** OK on the item showing string id. */
@@ -402,7 +402,7 @@ public class Dealer2Test
         for (int i = 0; i < keys.length; i++)
         {
             start(0, 2, 1);
-            final BettingPlayer me = TurnManager.slots[Dealer2.humanSeat];
+            final BettingPlayer me = TurnManager.slots[Dealer.humanSeat];
             me.chips = 5000;
             toHuman();
             final int raise = (TurnManager.position + TurnManager.getLimit() + 10) / 10 * 10;
@@ -428,12 +428,12 @@ public class Dealer2Test
             start(0, 2, 1);
             toHuman();
             final int[] hand = HandEvaluatorTest.hand(cards[i]);
-            System.arraycopy(hand, 0, PokerTable.hands[Dealer2.humanSeat], 0, 3);
+            System.arraycopy(hand, 0, PokerTable.hands[Dealer.humanSeat], 0, 3);
             key('*');
             assertTrue(BettingPlayer.choosing);
             final String[] o = BettingPlayer.menuOptions;
             assertEquals(Strings.get(171) + HandEvaluator.preFlopStrength(hand[1], hand[2]) + "%", o[1]);
-            final int owed = TurnManager.slotProgress(Dealer2.humanSeat);
+            final int owed = TurnManager.slotProgress(Dealer.humanSeat);
             final int pot = TurnManager.getTotalScore();
             assertEquals(Strings.get(172) + (owed == 0 ? Strings.get(173) : pot / owed + "." + pot * 10 / owed % 10 + ":1"), o[2]);
             assertFalse(o[1].equals(shown));
@@ -448,10 +448,10 @@ public class Dealer2Test
     {
         start(0, 2, 3);
         key('#');
-        assertTrue(Dealer2.fastForward);
+        assertTrue(Dealer.fastForward);
         assertEquals(2, PokerTable.phase);
         toHuman();
-        assertFalse(Dealer2.fastForward);
+        assertFalse(Dealer.fastForward);
         frame(FOLD);
         runTo(15);
         // # once the hand is over must not leave the 5 that deals the next hand ignored
@@ -493,26 +493,26 @@ public class Dealer2Test
         start(1, 2, 7);
         for (int i = 2; i < 8; i++)
         {
-            TurnManager.slots[i].chips = i == Dealer2.humanSeat ? 1000 : 0;
+            TurnManager.slots[i].chips = i == Dealer.humanSeat ? 1000 : 0;
         }
         PokerTable.checkBettingRound();
-        midlet.commandAction(midlet.newGameCommand, Dealer2.view);
+        midlet.commandAction(midlet.newGameCommand, Dealer.view);
         assertEquals(17, midlet.currentScreen);
         choose(96);
         assertEquals(16, midlet.currentScreen);
-        assertEquals(4800, Dealer2.stats[0]);
-        midlet.commandAction(midlet.newGameCommand, Dealer2.view);
+        assertEquals(4800, Dealer.stats[0]);
+        midlet.commandAction(midlet.newGameCommand, Dealer.view);
         choose(97);
         assertEquals(0, midlet.currentScreen);
-        midlet.commandAction(midlet.skipCommand, Dealer2.view);
+        midlet.commandAction(midlet.skipCommand, Dealer.view);
         assertEquals(17, midlet.currentScreen);
         choose(97);
-        midlet.commandAction(midlet.yesCommand, Dealer2.view);
+        midlet.commandAction(midlet.yesCommand, Dealer.view);
         assertEquals(28, midlet.currentScreen);
-        assertEquals(-1, Dealer2.activeHand);
-        assertEquals(3, Dealer2.finishPlace);
-        assertEquals(PokerTable.computeBetAmount(3), Dealer2.prize);
-        assertEquals(4800 + Dealer2.prize, Dealer2.stats[0]);
+        assertEquals(-1, Dealer.activeHand);
+        assertEquals(3, Dealer.finishPlace);
+        assertEquals(PokerTable.computeBetAmount(3), Dealer.prize);
+        assertEquals(4800 + Dealer.prize, Dealer.stats[0]);
     }
 
     @Test
@@ -520,29 +520,29 @@ public class Dealer2Test
     {
         start(1, 2, 7);
         play(FOLD, 2);
-        assertEquals(2, Dealer2.stats[10]);
+        assertEquals(2, Dealer.stats[10]);
         GameScreen.endGame();
         midlet.showMainMenu();
         choose(33);
         assertEquals(18, midlet.currentScreen);
         final String shown = Arrays.asList(GameScreen.items).toString();
         assertTrue(shown, shown.contains(Strings.get(68) + ", 1,"));
-        assertTrue(shown, shown.contains(Strings.get(190) + Dealer2.stats[0] + ","));
+        assertTrue(shown, shown.contains(Strings.get(190) + Dealer.stats[0] + ","));
     }
 
     @Test
     public void lostShowdownLowersTheWinPercentages()
     {
         start(0, 2, 3);
-        Dealer2.stats[10] = 4;
-        Dealer2.stats[11] = 2;
-        Dealer2.stats[12] = 1;
-        Dealer2.stats[13] = 1;
+        Dealer.stats[10] = 4;
+        Dealer.stats[11] = 2;
+        Dealer.stats[12] = 1;
+        Dealer.stats[13] = 1;
         TurnManager.labels.clear();
         TurnManager.multiplier = 4;
         PokerTable.updateStats();
-        assertEquals(50, Dealer2.stats[7]);
-        assertEquals(50, Dealer2.stats[8]);
+        assertEquals(50, Dealer.stats[7]);
+        assertEquals(50, Dealer.stats[8]);
     }
 
     @Test
@@ -552,7 +552,7 @@ public class Dealer2Test
         final int[][] routes = {{28, 26, 9}, {31, 27, 7}, {-1, 25, 1}};
         for (int i = 0; i < routes.length; i++)
         {
-            Dealer2.stats[0] = 0;
+            Dealer.stats[0] = 0;
             if (routes[i][0] < 0)
             {
                 midlet.switchScreen(28);
@@ -564,7 +564,7 @@ public class Dealer2Test
                 choose(routes[i][0]);
             }
             assertEquals(routes[i][1], midlet.currentScreen);
-            assertEquals(2000, Dealer2.stats[0]);
+            assertEquals(2000, Dealer.stats[0]);
             ok();
             assertEquals(routes[i][2], midlet.currentScreen);
         }
@@ -596,7 +596,7 @@ public class Dealer2Test
         assertEquals(40, midlet.currentScreen);
         ok();
         assertEquals(16, midlet.currentScreen);
-        assertEquals(0, Dealer2.activeHand);
+        assertEquals(0, Dealer.activeHand);
         assertFalse(GameMIDletWSOP.hasDemoTime());
         GameScreen.endGame();
         midlet.showMainMenu();
@@ -614,12 +614,12 @@ public class Dealer2Test
         midlet.switchScreen(7);
         key('*');
         key('0');
-        assertEquals(15000, Dealer2.stats[0]);
+        assertEquals(15000, Dealer.stats[0]);
         start(0, 2, 1);
-        midlet.commandAction(midlet.newGameCommand, Dealer2.view);
+        midlet.commandAction(midlet.newGameCommand, Dealer.view);
         key('0');
         assertEquals(22, midlet.currentScreen);
-        GameScreen.setMenuCursor((byte) Dealer2.humanSeat);
+        GameScreen.setMenuCursor((byte) Dealer.humanSeat);
         ok();
         assertEquals(23, midlet.currentScreen);
         // first card up from none to 0, second down to 51, bankroll up to 50
@@ -631,14 +631,14 @@ public class Dealer2Test
         GameMIDletWSOP.boardCards[1] = 7;
         GameScreen.endGame();
         start(0, 2, 1);
-        assertEquals(50, TurnManager.slots[Dealer2.humanSeat].chips);
+        assertEquals(50, TurnManager.slots[Dealer.humanSeat].chips);
         for (int i = 0; i < 3000 && TurnManager.history[0] < 3; i++)
         {
             humanToAct();
             frame(CALL);
         }
-        assertEquals(0, PokerTable.hands[Dealer2.humanSeat][1]);
-        assertEquals(51, PokerTable.hands[Dealer2.humanSeat][2]);
+        assertEquals(0, PokerTable.hands[Dealer.humanSeat][1]);
+        assertEquals(51, PokerTable.hands[Dealer.humanSeat][2]);
         assertEquals(7, TurnManager.history[2]);
     }
 }
