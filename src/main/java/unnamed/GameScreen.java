@@ -321,7 +321,7 @@ public final class GameScreen {
         Dealer.heldMask = 0;
         Dealer.releasedMask = 0;
         if (gameState != 7) {
-            InputState.poll();
+            SoundPlayer.poll();
             if (gameState == 3) {
                 midlet.switchScreen(17);
                 return;

@@ -22,7 +22,7 @@ import unnamed.GameScreen;
 import unnamed.GameScreen2;
 import unnamed.GameTables;
 import unnamed.HandEvaluator;
-import unnamed.InputState;
+import unnamed.SoundPlayer;
 import unnamed.LoadingBar;
 import unnamed.PokerTable;
 import unnamed.RecordStoreUtil;
@@ -1501,7 +1501,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         {
                             GameMIDletWSOP.optionFlags[0] = true;
                         }
-                        InputState.setSoundOn(GameMIDletWSOP.optionFlags[0]);
+                        SoundPlayer.setSoundOn(GameMIDletWSOP.optionFlags[0]);
                         GameScreen.startThread();
                         GameScreen.enterPlayState();
                         skipSwitch = true;
@@ -1899,9 +1899,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 for (int i = 0; i < GameMIDletWSOP.optionFlags.length; i++)
                     GameMIDletWSOP.optionFlags[i] = dat.readBoolean();
 
-                // The sound flag goes to InputState as soon as it is read, so a failure reading
+                // The sound flag goes to SoundPlayer as soon as it is read, so a failure reading
                 // the ints after it still leaves sound in step.
-                InputState.setSoundOn(optionFlags[0]);
+                SoundPlayer.setSoundOn(optionFlags[0]);
 
                 for (int i = 0; i < GameMIDletWSOP.playerSettings.length; ++i)
                     GameMIDletWSOP.playerSettings[i] = dat.readInt();
@@ -1931,19 +1931,19 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
     private void toggleOption(final int n)
     {
-        // Flag 0 is sound. InputState is updated before the feedback sound because playSound plays
+        // Flag 0 is sound. SoundPlayer is updated before the feedback sound because playSound plays
         // only while the flag is on.
         GameMIDletWSOP.optionFlags[n] = !GameMIDletWSOP.optionFlags[n];
         if (n == 0)
         {
-            InputState.setSoundOn(GameMIDletWSOP.optionFlags[0]);
+            SoundPlayer.setSoundOn(GameMIDletWSOP.optionFlags[0]);
             if (GameMIDletWSOP.optionFlags[0])
             {
                 playSound(4);
             }
             else
             {
-                InputState.stopSound();
+                SoundPlayer.stopSound();
             }
         }
     }
@@ -2066,7 +2066,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     {
         for (int i = Strings.soundIds.length - 1; i >= 0; --i)
         {
-            InputState.preloadSound(Strings.soundIds[i]);
+            SoundPlayer.preloadSound(Strings.soundIds[i]);
         }
     }
 
@@ -2142,8 +2142,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // A sound id of -1 means no sound. The playing sound is stopped first so only one plays.
         if ((n2 = Strings.soundIds[n]) != -1 && GameMIDletWSOP.optionFlags[0])
         {
-            InputState.stopSound();
-            InputState.playSound(n2);
+            SoundPlayer.stopSound();
+            SoundPlayer.playSound(n2);
         }
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
  * The sound player: MIDI resources (type 2) through MMAPI, one at a time. Any media failure is
  * caught and the game plays on silent.
  */
-public final class InputState
+public final class SoundPlayer
 {
     private static boolean soundOn;
     private static Player player;
