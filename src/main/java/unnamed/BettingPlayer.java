@@ -1000,7 +1000,7 @@ public final class BettingPlayer {
             System.out.println("Ppot is: " + potential);
 
             final int[] board = TurnManager.getHistory();
-            final int probability = HandEvaluator.postFlopProbability(PokerTable.hands[seat][1], PokerTable.hands[seat][2], PokerTable.rng, board, TurnManager.opponentCount()) * 100 >> 10;
+            final int probability = HandEvaluator.postFlopProbability(PokerTable.hands[seat][1], PokerTable.hands[seat][2], PokerTable.deck, board, TurnManager.opponentCount()) * 100 >> 10;
             System.out.println("post flop probability: " + probability);
 
             // This combines current win chance with improvement potential. Example: probability 40

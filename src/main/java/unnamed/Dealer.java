@@ -152,7 +152,7 @@ public final class Dealer
         GameScreen.advanceCursor(frameMillis);
         GameScreen.advanceBanner(frameMillis);
         GameScreen.updateCursor();
-        if (PokerTable.phase == 15 && (pressed & 0x10) != 0 && !PokerTable.checkBettingRound())
+        if (PokerTable.phase == 15 && (pressed & 0x10) != 0 && !PokerTable.checkGameOver())
         {
             PokerTable.loadScriptedChips();
             nextHand();

@@ -6,17 +6,17 @@ import java.util.Vector;
 
 public final class PokerTable {
 
-    /** number of hands played, the blinds go up every ten hands */
+    /** number of tournament hands dealt; the blinds go up every ten hands */
     public static int dealCount = 0;
 
-    /** is the round over*/
-    public static boolean roundOver = false;
+    /** the human's game is over (broke in a ring game, out of or won the tournament) */
+    public static boolean gameOver = false;
 
     /** prize for the place the human player finished in */
-    public static int betAmount = 0;
+    public static int lastPrize = 0;
 
     /** finishing place of the human player */
-    public static int shareCount = 8;
+    public static int lastPlace = 8;
 
     /** index of the next scripted board card */
     public static int scriptIndex;
@@ -43,16 +43,16 @@ public final class PokerTable {
     public static Vector[] potEligible;
 
     /** deck the cards are drawn from */
-    public static Deck rng;
+    public static Deck deck;
 
     public static final void initSlots() {
         TurnManager.reset();
-        shareCount = GameMIDletWSOP.playerSettings[3] + 1;
-        betAmount = 0;
+        lastPlace = GameMIDletWSOP.playerSettings[3] + 1;
+        lastPrize = 0;
         TurnManager.difficulty = 0;
-        rng.reset();
+        deck.reset();
         dealCount = 0;
-        roundOver = false;
+        gameOver = false;
         phaseTimer = 0;
         waitingForInput = false;
 
@@ -66,14 +66,14 @@ public final class PokerTable {
     /** cards of each seat */
     public static int[][] hands;
 
-    public static final void initializeOptions() {
+    public static final void initArrays() {
         ranks = new int[8];
         remainingBets = new int[8];
         payouts = new int[8];
         potAmounts = new int[9];
         potEligible = new Vector[9];
         hands = new int[8][];
-        rng = new Deck();
+        deck = new Deck();
     }
 
     /**
@@ -81,11 +81,11 @@ public final class PokerTable {
      * no chips left. Otherwise every seat with no chips left is marked folded, the human's
      * finishing place is worked out, and the prize is paid.
      */
-    public static final boolean checkBettingRound() {
+    public static final boolean checkGameOver() {
         if (TurnManager.getTimeLimit() == 0) {
 
             if (TurnManager.slots[Dealer.humanSeat].chips <= 0) {
-                roundOver = true;
+                gameOver = true;
                 Dealer.notifyAction(0, -1);
             }
         } else {
@@ -94,7 +94,7 @@ public final class PokerTable {
             for (int n = 0; n < 8; n++) {
                 // Marking broke seats as folded here is what makes them count as out in the rest
                 // of the round and in later rounds.
-                if (TurnManager.slots[n].chips <= 0 || TurnManager.slots[n].folded == true) {
+                if (TurnManager.slots[n].chips <= 0 || TurnManager.slots[n].folded) {
                     TurnManager.slots[n].folded = true;
                     if (TurnManager.slots[n].lastAmount > 0) {
                         TurnManager.pendingSwitch = true;
@@ -114,23 +114,22 @@ public final class PokerTable {
             // The human is the last seat standing, so they take first place and first-place money.
             if (!humanOut) {
                 if (playersLeft == 1) {
-                    shareCount = 1;
+                    lastPlace = 1;
 
-                    betAmount = computeBetAmount(shareCount);
+                    lastPrize = getPrize(lastPlace);
                     Dealer.stats[4]++;
-                    Dealer.stats[9] += betAmount;
-                    TurnManager.slots[humanSeat].chips = betAmount;
-                    roundOver = true;
-                    Dealer.notifyAction(betAmount, shareCount);
+                    Dealer.stats[9] += lastPrize;
+                    TurnManager.slots[humanSeat].chips = lastPrize;
+                    gameOver = true;
+                    Dealer.notifyAction(lastPrize, lastPlace);
 
-                    return roundOver;
+                    return gameOver;
                 }
             }
 
-            // shareCount starts from the current place and is lowered once for each other showdown
+            // lastPlace starts from the current place and is lowered once for each other showdown
             // seat that also dropped out and ranked no better than the human.
             if (humanOut) {
-                // every player ranked at least as well who has also dropped out moves the human up a place
                 for (int i = 0; i < 8; i++) {
                     if (ranks[i] == 0) {
                         continue;
@@ -139,7 +138,7 @@ public final class PokerTable {
                     if (ranks[Dealer.humanSeat] <= ranks[i]
                             && i != Dealer.humanSeat
                             && TurnManager.slots[i].folded) {
-                        shareCount--;
+                        lastPlace--;
                         continue;
                     }
                 }
@@ -147,24 +146,23 @@ public final class PokerTable {
             } else {
                 // While the human is still in, the place is the number of players left. The prize
                 // is worked out but not paid yet.
-                shareCount = playersLeft;
+                lastPlace = playersLeft;
             }
 
-            betAmount = computeBetAmount(shareCount);
+            lastPrize = getPrize(lastPlace);
 
             if (humanOut) {
-                roundOver = true;
-                TurnManager.slots[humanSeat].chips = betAmount;
-                Dealer.notifyAction(betAmount, shareCount);
-                return roundOver;
+                gameOver = true;
+                TurnManager.slots[humanSeat].chips = lastPrize;
+                Dealer.notifyAction(lastPrize, lastPlace);
+                return gameOver;
             }
 
         }
 
-        return roundOver;
+        return gameOver;
     }
 
-    /* Method for updating statistics. */
     public static final void updateStats() {
         if (TurnManager.getMultiplier() == 4) {
             Dealer.stats[12]++;
@@ -178,8 +176,7 @@ public final class PokerTable {
                 better = true;
             } else {
                 int bestScore = HandEvaluator.evaluate(Dealer.bestHand);
-                int handScore;
-                if ((handScore = HandEvaluator.evaluate(hands[Dealer.humanSeat])) > bestScore) {
+                if (HandEvaluator.evaluate(hands[Dealer.humanSeat]) > bestScore) {
                     better = true;
                 }
             }
@@ -201,35 +198,36 @@ public final class PokerTable {
     }
 
     /**
-     * Prize for a finishing place, as a share of prizeUnit × (level+1). Example: unit 1000 at
-     * level 6 gives a pool of 7000, paid as 3500 / 2100 / 1400 for places 1 to 3. At levels 0 to 3
-     * only first place is paid, and gets the whole pool. Any other place returns 0. This also sets
+     * Prize for a finishing place, as a share of the buy-in (GameMIDletWSOP.bet) × the number of
+     * players (opponents + 1). Example: buy-in 1000 with 6 opponents gives a pool of 7000, paid as
+     * 3500 / 2100 / 1400 for places 1 to 3. With up to 3 opponents only first place is paid, and
+     * gets the whole pool. Any other place returns 0. This also sets
+
      * TurnManager.timeScale as a side effect.
      */
-    public static final int computeBetAmount(int place) {
-        int unusedAmount = 0;
-        int level = GameMIDletWSOP.playerSettings[3];
-        TurnManager.timeScale = GameMIDletWSOP.bet * (level + 1);
+    public static final int getPrize(int place) {
+        int opponents = GameMIDletWSOP.playerSettings[3];
+        TurnManager.timeScale = GameMIDletWSOP.bet * (opponents + 1);
         int amount;
         switch (place) {
             case 1:
-                if (level > 5) {
+                if (opponents > 5) {
                     amount = TurnManager.timeScale >> 1;
-                } else if (level > 3) {
+                } else if (opponents > 3) {
                     amount = TurnManager.timeScale * 7 / 10;
                 } else {
                     amount = TurnManager.timeScale;
                 }
                 break;
             case 2:
-                if (level > 3) {
+                if (opponents > 3) {
                     amount = TurnManager.timeScale * 3 / 10;
                 } else {
                     amount = 0;
                 }
                 break;
             case 3:
-                if (level > 5) {
+                if (opponents > 5) {
                     amount = TurnManager.timeScale * 2 / 10;
                 } else {
                     amount = 0;
@@ -268,28 +266,28 @@ public final class PokerTable {
      * shuffling. Any entry of -1 is left random.
      */
     public static final void prepareDeck() {
-        rng.shuffle();
-        rng.shuffle();
-        rng.shuffle();
+        deck.shuffle();
+        deck.shuffle();
+        deck.shuffle();
         if (GameMIDletWSOP.debugMode) {
             scriptIndex = 0;
             for (int i = 0; i < 5; i++) {
                 int card;
                 if ((card = GameMIDletWSOP.boardCards[i]) != -1)
-                    rng.pushCard(card);
+                    deck.pushCard(card);
             }
             for (int i = 0; i < 8; i++) {
                 int card;
                 if ((card = GameMIDletWSOP.holeCard1[i]) != -1)
-                    rng.pushCard(card);
+                    deck.pushCard(card);
                 int secondCard;
                 if ((secondCard = GameMIDletWSOP.holeCard2[i]) != -1)
-                    rng.pushCard(secondCard);
+                    deck.pushCard(secondCard);
             }
         }
     }
 
-    public static final boolean isTableOpen() {
+    public static final boolean isTableHidden() {
         if (Dealer.screen.currentScreen != 16) {
             return true;
         }
@@ -300,9 +298,9 @@ public final class PokerTable {
      * True once every seat that has not folded holds two cards. hands[i][0] acts as the card
      * count.
      */
-    public static final boolean allPlayersDone() {
+    public static final boolean holeCardsDealt() {
         for (int i = 0; i < 8; i++) {
-            if (TurnManager.slots[i % 8].folded) {
+            if (TurnManager.slots[i].folded) {
                 continue;
             }
             if (hands[i][0] != 2) {
@@ -318,17 +316,14 @@ public final class PokerTable {
      * one.
      */
     public static final void dealNextCard() {
-        int selected;
-        int start;
-
         allInRunout = false;
-        start = ((selected = TurnManager.getSelected()) + 1) % 8;
+        int start = (TurnManager.getSelected() + 1) % 8;
 
         // first card to every seat, starting left of the selected seat
         for (int seat = start; seat < start + 8; seat++) {
             if (!TurnManager.slots[seat % 8].folded && hands[seat % 8][0] < 1) {
                 // While the table screen is not showing (screen state 16), no card is dealt.
-                if (isTableOpen()) {
+                if (isTableHidden()) {
                     return;
                 }
 
@@ -338,9 +333,9 @@ public final class PokerTable {
                         Dealer.dealCard(hands[seat % 8], card);
                         return;
                     }
-                    Dealer.dealCard(hands[seat % 8], rng.draw());
+                    Dealer.dealCard(hands[seat % 8], deck.draw());
                 } else {
-                    Dealer.dealCard(hands[seat % 8], rng.draw());
+                    Dealer.dealCard(hands[seat % 8], deck.draw());
                 }
                 return;
             }
@@ -350,7 +345,7 @@ public final class PokerTable {
         // then the second card
         for (int seat = start; seat < start + 8; seat++) {
             if (!TurnManager.slots[seat % 8].folded && hands[seat % 8][0] < 2) {
-                if (isTableOpen()) {
+                if (isTableHidden()) {
                     return;
                 }
                 if (GameMIDletWSOP.debugMode) {
@@ -359,9 +354,9 @@ public final class PokerTable {
                         Dealer.dealCard(hands[seat % 8], card);
                         return;
                     }
-                    Dealer.dealCard(hands[seat % 8], rng.draw());
+                    Dealer.dealCard(hands[seat % 8], deck.draw());
                 } else {
-                    Dealer.dealCard(hands[seat % 8], rng.draw());
+                    Dealer.dealCard(hands[seat % 8], deck.draw());
                 }
                 return;
             }
@@ -375,9 +370,7 @@ public final class PokerTable {
      */
     public static final int nextCard() {
         if (GameMIDletWSOP.debugMode) {
-            int card;
-
-            card = GameMIDletWSOP.boardCards[scriptIndex];
+            int card = GameMIDletWSOP.boardCards[scriptIndex];
             scriptIndex++;
 
             if (card != -1) {
@@ -387,7 +380,7 @@ public final class PokerTable {
         if (GameMIDletWSOP.optionFlags[0]) {
             GameMIDletWSOP.playSound(2);
         }
-        return rng.draw();
+        return deck.draw();
     }
 
     public static final void showActionHint() {
@@ -450,8 +443,8 @@ public final class PokerTable {
                         // twice the small one.
                         if (dealCount % 10 == 1) {
                             int level = dealCount / 10;
-                            int reward;
-                            TurnManager.setScores(reward = GameTables.rewardAmounts[level], reward * 2);
+                            int smallBlind;
+                            TurnManager.setScores(smallBlind = GameTables.rewardAmounts[level], smallBlind * 2);
                             TurnManager.difficulty = level;
                         }
                     }
@@ -501,7 +494,7 @@ public final class PokerTable {
                 }
                 phaseTimer = 0;
                 dealNextCard();
-                if (allPlayersDone()) {
+                if (holeCardsDealt()) {
                     phase = 5;
                     TurnManager.multiplier = 0;
                     GameScreen.clearBannerText();
@@ -644,7 +637,7 @@ public final class PokerTable {
                                     TurnManager.multiplier = 3;
                                     break;
                                 case 12:
-                                    printHands();
+                                    addBoardToHands();
                                     phase = 13;
                                     TurnManager.multiplier = 4;
                                     GameScreen.pendingMessage = resolveShowdown();
@@ -747,7 +740,7 @@ public final class PokerTable {
                     nextPhase = 12;
                     return;
                 }
-                printHands();
+                addBoardToHands();
                 phase = 13;
                 TurnManager.multiplier = 4;
                 GameScreen.pendingMessage = resolveShowdown();
@@ -776,7 +769,7 @@ public final class PokerTable {
                 if (TurnManager.hasLabel(Dealer.humanSeat) && GameMIDletWSOP.optionFlags[0]) {
                     GameMIDletWSOP.playSound(7);
                 }
-                updateDisplay();
+                updateBankroll();
                 Dealer.fastForward = false;
                 GameScreen.showBanner(GameScreen.pendingMessage);
                 updateStats();
@@ -804,7 +797,9 @@ public final class PokerTable {
                     Dealer.endTurn();
                     break;
                 case 1:
-                    // With limit type 0, from phase 4 on, a raise is turned into a call.
+                    // In fixed limit (limit type 0), once four bets have been made this street, a
+                    // raise is turned into a call.
+
                     if (TurnManager.getMode() == 0 && TurnManager.getPhase() >= 4) {
                         doCall();
                     } else {
@@ -839,7 +834,7 @@ public final class PokerTable {
         int amount = TurnManager.takePartial();
         int seat = TurnManager.current;
         if ((seat == Dealer.humanSeat) && (amount > 0)) {
-            updateDisplay();
+            updateBankroll();
         }
         if (amount == 0) {
             logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" checks").toString());
@@ -852,8 +847,8 @@ public final class PokerTable {
 
     public static final void doRaise() {
         boolean isBet = TurnManager.resolveStep();
-        if ((TurnManager.current) == Dealer.humanSeat) {
-            updateDisplay();
+        if (TurnManager.current == Dealer.humanSeat) {
+            updateBankroll();
         }
         if (TurnManager.slots[TurnManager.current].isAllIn()) {
             logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" all in (raise) $").append(TurnManager.slots[TurnManager.current].currentBet).toString());
@@ -867,7 +862,7 @@ public final class PokerTable {
     public static final void doAllIn() {
         TurnManager.collectScore();
         if (TurnManager.current == Dealer.humanSeat) {
-            updateDisplay();
+            updateBankroll();
         }
         logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" all in (all in) $").append(TurnManager.slots[TurnManager.current].currentBet).toString());
     }
@@ -992,13 +987,13 @@ public final class PokerTable {
      * hand. It has to run exactly once before resolveShowdown, which ranks and describes the full
      * hands.
      */
-    public static final void printHands() {
+    public static final void addBoardToHands() {
         int seat = TurnManager.nextPlayable(-1);
         for (int i = 0; i < TurnManager.getActiveCount(); i++) {
             logLine(new StringBuffer().append(TurnManager.getSlotName(seat)).append(": ").append(hands[seat].toString()).toString());
             // add the board cards to the hand
-            for (int card = 1; card <= 5; card++) {
-                Dealer.dealCard(hands[seat], TurnManager.history[card]);
+            for (int boardIndex = 1; boardIndex <= 5; boardIndex++) {
+                Dealer.dealCard(hands[seat], TurnManager.history[boardIndex]);
             }
             seat = TurnManager.nextPlayable(seat);
         }
@@ -1007,7 +1002,7 @@ public final class PokerTable {
     /**
      * The rank is 1 plus the number of active hands that evaluate strictly higher. Equal hands
      * therefore get equal ranks, for example 1, 1, 3. Hands must already contain the board cards
-     * (see printHands) before this runs.
+     * (see addBoardToHands) before this runs.
      */
     public static final void rankHands() {
         int seat = TurnManager.nextPlayable(-1);
@@ -1038,11 +1033,10 @@ public final class PokerTable {
         //finds minimum betamounts for each player, then removes them for all of the players that remain.
         int pot = 0;
 
-        int threshold = 0;
+        int threshold;
         do {
             threshold = 0;
-            int i;
-            for (i = 0; i < playerCount; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 // The threshold is the smallest positive remaining bet. Zeros are skipped, because
                 // the max branch only lifts the threshold off 0 until the first positive value is
                 // seen.
@@ -1074,7 +1068,7 @@ public final class PokerTable {
         for (int i = 0; i < potCount; i++) {
             if (potAmounts[i] > 0) {
                 System.out.print(new StringBuffer().append("pot ").append(potAmounts[i]).append(": ").toString());
-                for (int j = 0; j < (potEligible[i]).size(); j++) {
+                for (int j = 0; j < potEligible[i].size(); j++) {
                     System.out.print(new StringBuffer().append(potEligible[i].elementAt(j)).append(" ").toString());
                 }
                 System.out.println();
@@ -1089,7 +1083,7 @@ public final class PokerTable {
      */
     public static final boolean isFirstWinner(int seat, Vector eligible) {
         int index = -1;
-        for (int i = 0; i < (eligible).size(); i++) {
+        for (int i = 0; i < eligible.size(); i++) {
             int other;
             if ((other = (Integer) eligible.elementAt(i)) > TurnManager.getSelected() && (ranks[other] <= ranks[seat])) {
                 index = i;
@@ -1108,7 +1102,7 @@ public final class PokerTable {
         return false;
     }
 
-    private static void updateDisplay() {
+    private static void updateBankroll() {
         if (TurnManager.getTimeLimit() == 0) {
             Dealer.screen.addChips(TurnManager.getSpecialSlotValue());
         }

@@ -181,14 +181,14 @@ public class DealerTest
     {
         start(0, 2, 3);
         TurnManager.slots[Dealer.humanSeat].chips = 0;
-        PokerTable.checkBettingRound();
+        PokerTable.checkGameOver();
         assertEquals(29, midlet.currentScreen);
 
         Dealer.stats[0] = 1000;
         start(0, 2, 3);
         TurnManager.slots[Dealer.humanSeat].chips = 0;
         midlet.addChips(0);
-        PokerTable.checkBettingRound();
+        PokerTable.checkGameOver();
         assertEquals(25, midlet.currentScreen);
     }
 
@@ -206,7 +206,7 @@ public class DealerTest
         assertEquals(-1, Dealer.activeHand);
         assertEquals(28, midlet.currentScreen);
         assertTrue(Dealer.finishPlace >= 1 && Dealer.finishPlace <= 8);
-        assertEquals(PokerTable.computeBetAmount(Dealer.finishPlace), Dealer.prize);
+        assertEquals(PokerTable.getPrize(Dealer.finishPlace), Dealer.prize);
         assertEquals(4800 + Dealer.prize, Dealer.stats[0]);
     }
 
@@ -308,10 +308,10 @@ public class DealerTest
                 TurnManager.slots[i].chips = 0;
             }
         }
-        PokerTable.checkBettingRound();
-        assertEquals(2, PokerTable.shareCount);
+        PokerTable.checkGameOver();
+        assertEquals(2, PokerTable.lastPlace);
         TurnManager.slots[Dealer.humanSeat].chips = 0;
-        PokerTable.checkBettingRound();
+        PokerTable.checkGameOver();
         assertEquals(2, Dealer.finishPlace);
         assertEquals(200 * 8 * 3 / 10, Dealer.prize);
         assertEquals(4800 + 480, Dealer.stats[0]);
@@ -495,7 +495,7 @@ public class DealerTest
         {
             TurnManager.slots[i].chips = i == Dealer.humanSeat ? 1000 : 0;
         }
-        PokerTable.checkBettingRound();
+        PokerTable.checkGameOver();
         midlet.commandAction(midlet.newGameCommand, Dealer.view);
         assertEquals(17, midlet.currentScreen);
         choose(96);
@@ -511,7 +511,7 @@ public class DealerTest
         assertEquals(28, midlet.currentScreen);
         assertEquals(-1, Dealer.activeHand);
         assertEquals(3, Dealer.finishPlace);
-        assertEquals(PokerTable.computeBetAmount(3), Dealer.prize);
+        assertEquals(PokerTable.getPrize(3), Dealer.prize);
         assertEquals(4800 + Dealer.prize, Dealer.stats[0]);
     }
 

@@ -722,7 +722,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(54)).append(Dealer.stats[0]).toString();
                 if (GameMIDletWSOP.playerSettings[0] == 1)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(1)).toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(1)).toString();
                     break;
                 }
                 break;
@@ -758,14 +758,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     GameMIDletWSOP.bet = GameTables.buyIns[GameMIDletWSOP.playerSettings[2]];
                 }
-                message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(1)).toString();
-                if (PokerTable.computeBetAmount(2) > 0)
+                message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(1)).toString();
+                if (PokerTable.getPrize(2) > 0)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(109)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(2)).toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(109)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(2)).toString();
                 }
-                if (PokerTable.computeBetAmount(3) > 0)
+                if (PokerTable.getPrize(3) > 0)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(110)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.computeBetAmount(3)).toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(110)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(3)).toString();
                 }
                 message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(57)).append(GameMIDletWSOP.bet).toString();
                 message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(54)).append(Dealer.stats[0]).toString();
@@ -1377,8 +1377,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                                 {
                                     if (GameMIDletWSOP.playerSettings[0] == 1)
                                     {
-                                        Dealer.finishPlace = PokerTable.shareCount;
-                                        Dealer.prize = PokerTable.betAmount;
+                                        Dealer.finishPlace = PokerTable.lastPlace;
+                                        Dealer.prize = PokerTable.lastPrize;
                                         this.addChips(Dealer.prize);
                                         n = 28;
                                     }
@@ -2086,7 +2086,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             // Dealer and the table arrays are set up before the view is handed to Dealer and
             // before images and options are loaded.
             Dealer.init(this);
-            PokerTable.initializeOptions();
+            PokerTable.initArrays();
             Dealer.view = gameView;
             GameScreen.loadMenuImages();
             GameScreen.loadAllImages();
