@@ -16,17 +16,16 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Dealer;
-import unnamed.Dealer;
 import unnamed.FrameTable;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
 import unnamed.GameTables;
 import unnamed.HandEvaluator;
-import unnamed.SoundPlayer;
 import unnamed.LoadingBar;
 import unnamed.PokerTable;
 import unnamed.RecordStoreUtil;
 import unnamed.ResourceManager;
+import unnamed.SoundPlayer;
 import unnamed.Strings;
 
 /**
