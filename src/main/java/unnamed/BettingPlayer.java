@@ -355,12 +355,12 @@ public final class BettingPlayer {
     }
 
     public final int computeBetRatio() {
-        final int Highbet_CumulativeBet = remainingTo((TurnManager.getPosition()));
+        final int Highbet_CumulativeBet = remainingTo((TurnManager.getHighBet()));
 
         // This is a fixed-point ratio in 1/1024 units: owed / (total + owed). Example: owing 50
         // into a total of 150 gives 50*1024/200 = 256, which is 25% after the *100>>10 in
         // chooseAction.
-        return (Highbet_CumulativeBet << 10) / (TurnManager.getTotalScore() + Highbet_CumulativeBet);
+        return (Highbet_CumulativeBet << 10) / (TurnManager.getPot() + Highbet_CumulativeBet);
 
     }
 
@@ -373,7 +373,7 @@ public final class BettingPlayer {
         int money;
         // The amount comes from a table indexed by handScore and is capped at the stack. A short
         // stack pays only what it has.
-        money = GameTables.scoreThresholds[handScore];
+        money = GameTables.tournamentAntes[handScore];
         money = Math.min(chips, money);
         chips -= money;
         paidAmount += money;
@@ -390,11 +390,11 @@ public final class BettingPlayer {
             case 0:
                 // Once the amount to match reaches the human's whole stack, only all-in or fold is
                 // offered.
-                if (TurnManager.slotProgress(Dealer.humanSeat) >= TurnManager.slots[Dealer.humanSeat].chips) {
+                if (TurnManager.getCallAmount(Dealer.humanSeat) >= TurnManager.slots[Dealer.humanSeat].chips) {
                     setMenuState(1);
                     return;
                 }
-                if (TurnManager.getMode() == 0 && TurnManager.getPhase() >= 4) {
+                if (TurnManager.getMode() == 0 && TurnManager.getBetCount() >= 4) {
                     setMenuState(2);
                     return;
                 }
@@ -430,16 +430,16 @@ public final class BettingPlayer {
                 menuOptions[0] = "";
                 // This shows the total the raise reaches, net of what is already committed this
                 // round.
-                menuOptions[1] = String.valueOf(raiseTo - TurnManager.getPosition() + TurnManager.slotProgress(seat) + totalBet);
+                menuOptions[1] = String.valueOf(raiseTo - TurnManager.getHighBet() + TurnManager.getCallAmount(seat) + totalBet);
                 menuOptions[2] = Strings.get(22);
                 return;
 
             case 4:// bet amount menu
-                if (TurnManager.canContinue()) {
+                if (TurnManager.canGoAllIn()) {
 
                     // If the minimum raise already uses every chip left after calling, the screen
                     // switches to the all-in-only menu 6.
-                    if (TurnManager.computeAllowance(seat) >= chips - TurnManager.slotProgress(seat)) {
+                    if (TurnManager.computeAllowance(seat) >= chips - TurnManager.getCallAmount(seat)) {
                         setMenuState(6);
                         return;
                     }
@@ -448,7 +448,7 @@ public final class BettingPlayer {
                     menuOptions = new String[optionCount];
 
                     menuOptions[0] = Strings.get(133);
-                    menuOptions[1] = String.valueOf(raiseTo - TurnManager.getPosition() + TurnManager.slotProgress(seat) + totalBet);
+                    menuOptions[1] = String.valueOf(raiseTo - TurnManager.getHighBet() + TurnManager.getCallAmount(seat) + totalBet);
                     menuOptions[2] = Strings.get(22);
                     return;
                 }
@@ -456,7 +456,7 @@ public final class BettingPlayer {
                 // menu already built.
                 if (TurnManager.mode == 1) {
                     menuOptions[0] = Strings.get(174);
-                    menuOptions[1] = String.valueOf(raiseTo - TurnManager.getPosition() + TurnManager.slotProgress(seat) + totalBet);
+                    menuOptions[1] = String.valueOf(raiseTo - TurnManager.getHighBet() + TurnManager.getCallAmount(seat) + totalBet);
                     menuOptions[2] = Strings.get(22);
                     return;
                 }
@@ -470,18 +470,18 @@ public final class BettingPlayer {
                 // selectMode 0 is shown as check, call or all-in, depending on the amount owed
                 // against the stack.
                 if (selectMode == 0) {
-                    if (TurnManager.slotProgress(seat) == 0) {
+                    if (TurnManager.getCallAmount(seat) == 0) {
                         menuOptions[0] = Strings.get(129);
-                    } else if (TurnManager.slotProgress(seat) >= chips) {
+                    } else if (TurnManager.getCallAmount(seat) >= chips) {
                         menuOptions[0] = Strings.get(133);
                     } else {
                         menuOptions[0] = Strings.get(130);
                     }
                 } else if (selectMode == 1) {
-                    if (TurnManager.getPhase() >= 4) {
+                    if (TurnManager.getBetCount() >= 4) {
                         menuOptions[0] = Strings.get(130);
                         selectMode = 0;
-                    } else if (TurnManager.slotProgress(seat) >= chips) {
+                    } else if (TurnManager.getCallAmount(seat) >= chips) {
                         menuOptions[0] = Strings.get(133);
                     } else {
                         menuOptions[0] = getOptionText(selectMode);
@@ -498,8 +498,8 @@ public final class BettingPlayer {
                 } else {
                     // The pot-to-call ratio keeps one decimal by integer maths. Example: total 250
                     // and owed 100 give 2 and 5, shown as "2.5:1".
-                    final int push = TurnManager.getTotalScore() / TurnManager.slotProgress(seat);
-                    final int mfk = ((TurnManager.getTotalScore() * 10) / TurnManager.slotProgress(seat)) % 10;
+                    final int push = TurnManager.getPot() / TurnManager.getCallAmount(seat);
+                    final int mfk = ((TurnManager.getPot() * 10) / TurnManager.getCallAmount(seat)) % 10;
 
                     menuOptions[2] = Strings.get(172) + push + "." + mfk + ":1";
                 }
@@ -521,7 +521,7 @@ public final class BettingPlayer {
 
     public final String getOptionText(final int option) {
         String result = null;
-        final int context = TurnManager.slotProgress(seat);
+        final int context = TurnManager.getCallAmount(seat);
 
         switch (option) {
             case 0:
@@ -627,7 +627,7 @@ public final class BettingPlayer {
                     if ((menuState == 4 || menuState == 3) && selectedOption == 1) {
                         // Stepping down moves to the next lower multiple of 10, but never below
                         // the minimum raise. The minimum is itself capped by the limit.
-                        final int minimumOriginalBet = Math.max((raiseTo - 10) / 10 * 10, Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat)));
+                        final int minimumOriginalBet = Math.max((raiseTo - 10) / 10 * 10, Math.min(TurnManager.getHighBet() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat)));
                         raiseTo = minimumOriginalBet;
                         setMenuState(4);
                     }
@@ -652,7 +652,7 @@ public final class BettingPlayer {
                         setMenuState(0);
                         selectedOption = 1;
                         choosing = false;
-                    } else if (option.equals(Strings.get(130) + ": " + TurnManager.slotProgress(seat))) {
+                    } else if (option.equals(Strings.get(130) + ": " + TurnManager.getCallAmount(seat))) {
                         pendingAction = 0;
                     } else if (option.equals(Strings.get(129))) {
                         pendingAction = 0;
@@ -675,7 +675,7 @@ public final class BettingPlayer {
                 // released up/down keys move the bet amount by the accumulated drag
                 if ((keysPrevious & 4) != 0 && (keysJust & 4) == 0) {
                     if ((menuState == 4 || menuState == 3) && selectedOption == 1) {
-                        raiseTo = Math.max(raiseTo - computeScrollStep(deltaSeconds), Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat)));
+                        raiseTo = Math.max(raiseTo - computeScrollStep(deltaSeconds), Math.min(TurnManager.getHighBet() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat)));
                         setMenuState(4);
                     }
                 } else if ((keysPrevious & 8) != 0 && (keysJust & 8) == 0
@@ -728,7 +728,7 @@ public final class BettingPlayer {
         if (menuState != 4) {
             if (TurnManager.getMode() == 2
                     || TurnManager.getMode() == 1) {
-                raiseTo = Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat));
+                raiseTo = Math.min(TurnManager.getHighBet() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat));
                 setMenuState(4);
                 return;
             }
@@ -796,11 +796,11 @@ public final class BettingPlayer {
                 }
                 ready = true;
                 // Folding when nothing is owed becomes a check.
-                if (action == 2 && TurnManager.slotProgress(seat) == 0) {
+                if (action == 2 && TurnManager.getCallAmount(seat) == 0) {
                     action = 0;
                 }
                 // A raise is turned into a call when the stack equals the current level exactly.
-                if (action == 1 && (chips - TurnManager.getPosition() == 0)) {
+                if (action == 1 && (chips - TurnManager.getHighBet() == 0)) {
                     action = 0;
                 }
             }
@@ -821,28 +821,28 @@ public final class BettingPlayer {
 
         switch (TurnManager.mode) {
             case 0:
-                raiseTo = TurnManager.position + allowance;
+                raiseTo = TurnManager.highBet + allowance;
                 return;
 
             case 1: {
                 // Mode 1 caps the raise at the pot total as well as the stack.
-                final int walletBound = Math.max(0, Math.min(TurnManager.totalScore, chips));
+                final int walletBound = Math.max(0, Math.min(TurnManager.pot, chips));
 
                 if (GameMIDletWSOP.debugMode) {
                     if (autoMode) {
-                        raiseTo = TurnManager.position + walletBound;
+                        raiseTo = TurnManager.highBet + walletBound;
                         return;
                     }
                     if (!ready) {
-                        raiseTo = TurnManager.position + allowance;
+                        raiseTo = TurnManager.highBet + allowance;
                         return;
                     }
 
-                    raiseTo = TurnManager.position + chooseBetSize(allowance, walletBound);
+                    raiseTo = TurnManager.highBet + chooseBetSize(allowance, walletBound);
                     return;
                 }
 
-                raiseTo = TurnManager.position + chooseBetSize(allowance, walletBound);
+                raiseTo = TurnManager.highBet + chooseBetSize(allowance, walletBound);
                 return;
             }
 
@@ -851,13 +851,13 @@ public final class BettingPlayer {
                 final int walletBound = Math.max(0, chips);
 
                 if (GameMIDletWSOP.debugMode && !ready) {
-                    raiseTo = TurnManager.position + allowance;
+                    raiseTo = TurnManager.highBet + allowance;
                     return;
                 }
 
                 final int walletLimit = chooseBetSize(allowance, walletBound);
 
-                raiseTo = TurnManager.position + walletLimit;
+                raiseTo = TurnManager.highBet + walletLimit;
                 break;
             }
 
@@ -883,7 +883,7 @@ public final class BettingPlayer {
 
         int strength = 0;
 
-        final int global = TurnManager.getSelected();
+        final int global = TurnManager.getButtonSeat();
 
         // The loop walks all other seats backward and stops on reaching this seat again.
         for (int localPlayer = (seat - 1 + 8) % 8;
@@ -920,16 +920,16 @@ public final class BettingPlayer {
 
     public final int chooseBetSize(final int allowance, final int walletLimit) {
         int Hand_Difference;
-        final int global = TurnManager.getSelected();
+        final int global = TurnManager.getButtonSeat();
 
         final int d = (seat - global + 8) % 8;
 
         // Column 5 is the chance, out of 100, to push the whole bound when short-stacked.
         final byte bluff = currentWeights[d][5];
-        final int unit = TurnManager.getBonusScore();
+        final int unit = TurnManager.getBigBlind();
 
         // A short stack is at most 10 units and at most 4 times the pot total.
-        if (chips <= 10 * unit && chips <= 4 * TurnManager.getTotalScore()) {
+        if (chips <= 10 * unit && chips <= 4 * TurnManager.getPot()) {
 
             final int roll = RecordStoreUtil.randomInt(100);
 
@@ -944,8 +944,8 @@ public final class BettingPlayer {
 
         // The bet is at least twice the pot total, then kept between allowance and walletLimit.
         // walletLimit wins if allowance is above it.
-        if (Hand_Difference < 2 * TurnManager.totalScore) {
-            Hand_Difference = 2 * TurnManager.totalScore;
+        if (Hand_Difference < 2 * TurnManager.pot) {
+            Hand_Difference = 2 * TurnManager.pot;
         }
 
         return Math.min(walletLimit, Math.max(allowance, Hand_Difference));
@@ -958,7 +958,7 @@ public final class BettingPlayer {
     public final int chooseAction(final boolean showPot) {
         final int[] cards = TurnManager.getHistory();
 
-        final int local = TurnManager.getSelected();
+        final int local = TurnManager.getButtonSeat();
         final boolean preFlop = cards[0] == 0;
 
         final int localPlayer = (local + 2) % 8;
@@ -1034,9 +1034,9 @@ public final class BettingPlayer {
         if (showPot) {
             // For the hint: 93+ raises, and so does 84+ while few bets are in. 70 to 83 calls only
             // if the pot odds are under 19%. Anything else checks if free, or folds.
-            if (strength < 93 && (strength < 84 || TurnManager.phase > (TurnManager.multiplier > 0 ? 0 : 1))) {
+            if (strength < 93 && (strength < 84 || TurnManager.betCount > (TurnManager.street > 0 ? 0 : 1))) {
                 if (strength < 84 && (strength < 70 || potOdds >= 19)) {
-                    if (TurnManager.slotProgress(seat) == 0) {
+                    if (TurnManager.getCallAmount(seat) == 0) {
                         decision = 0;
                     } else {
                         decision = 2;
@@ -1091,7 +1091,7 @@ public final class BettingPlayer {
             }
 
             // with nothing to call, sometimes open the betting
-            if ((decision == 2 || decision == 0) && TurnManager.slotProgress(seat) == 0 && actionType != 4
+            if ((decision == 2 || decision == 0) && TurnManager.getCallAmount(seat) == 0 && actionType != 4
                     && (TurnManager.remainingTurns == 2 || TurnManager.remainingTurns == 1)
                     && RecordStoreUtil.randomInt(100) < 50) {
                 decision = 1;

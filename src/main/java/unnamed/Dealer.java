@@ -65,7 +65,7 @@ public final class Dealer
         final int[] set = GameMIDletWSOP.playerSettings;
         final boolean ring = set[0] == 0;
         PokerTable.initSlots();
-        TurnManager.setTimeLimit(set[0], GameMIDletWSOP.bet);
+        TurnManager.setGameMode(set[0], GameMIDletWSOP.bet);
         TurnManager.setMode(set[1]);
         TurnManager.paused = false;
         if (ring)
@@ -73,7 +73,7 @@ public final class Dealer
             GameMIDletWSOP.baseChips = stats[0] - GameMIDletWSOP.bet;
             startChipsMax = GameTables.betLimits[set[2]];
             startChipsMin = startChipsMax / 5;
-            TurnManager.setScores(GameTables.blinds[set[2]], GameTables.blinds[set[2]] * 2);
+            TurnManager.setBlinds(GameTables.blinds[set[2]], GameTables.blinds[set[2]] * 2);
         }
         else
         {

@@ -1293,7 +1293,7 @@ public final class GameScreen {
     public static final void drawCursor(Graphics graphics) {
         if (PokerTable.phase >= 13) {
             for (int i = 0; i < 8; i++) {
-                if (TurnManager.hasLabel(i)) {
+                if (TurnManager.isWinner(i)) {
                     graphics.drawImage(cursorImage, TurnManager.slots[i].pointerX - (cursorW >> 1), TurnManager.slots[i].pointerY - (cursorH >> 1), 20);
                 }
             }
@@ -1318,7 +1318,7 @@ public final class GameScreen {
      * half of the 1200 ms blink cycle.
      */
     public static final boolean isCursorOnSlot(int slot, int x, int y) {
-        return (cursorX == x && cursorY == y || TurnManager.hasLabel(slot)) && highlightTimer < 600;
+        return (cursorX == x && cursorY == y || TurnManager.isWinner(slot)) && highlightTimer < 600;
     }
 
     /**
@@ -1465,12 +1465,12 @@ public final class GameScreen {
             int centerYPos = ((boardY + (cellH >> 1)) - lineHeight * 2) - 1;
             if (GameMIDletWSOP.playerSettings[0] == 0) {
                 drawPanel(graphics, centerXPos - iconW * 3 / 2, centerYPos, iconW * 3, lineHeight * 4 + 2);
-                String label = GameTables.fileNames[GameMIDletWSOP.playerSettings[2]];
+                String label = GameTables.blindLabels[GameMIDletWSOP.playerSettings[2]];
                 drawText(graphics, Strings.getString(125), centerXPos, centerYPos + lineHeight, 17, 16777215);
                 drawText(graphics, label, centerXPos, centerYPos + lineHeight * 2 + 2, 17, 16777215);
             } else {
                 int threshold;
-                if ((threshold = GameTables.scoreThresholds[TurnManager.difficulty]) > 0) {
+                if ((threshold = GameTables.tournamentAntes[TurnManager.blindLevel]) > 0) {
                     drawPanel(graphics, centerXPos - iconW * 3 / 2, centerYPos, iconW * 3, lineHeight * 4 + 2);
                     drawText(graphics, Strings.getString(134), centerXPos, centerYPos + lineHeight, 17, 16777215);
                     drawText(graphics, String.valueOf(threshold), centerXPos, centerYPos + lineHeight * 2 + 2, 17, 16777215);
@@ -1718,7 +1718,7 @@ public final class GameScreen {
                 if (TurnManager.slots[Dealer.humanSeat].raiseTo >= TurnManager.computeLimit(Dealer.humanSeat)) {
                     canRight2 = false;
                 }
-                if (TurnManager.slots[Dealer.humanSeat].raiseTo <= Math.min(TurnManager.getPosition() + TurnManager.computeAllowance(Dealer.humanSeat), TurnManager.computeLimit(Dealer.humanSeat))) {
+                if (TurnManager.slots[Dealer.humanSeat].raiseTo <= Math.min(TurnManager.getHighBet() + TurnManager.computeAllowance(Dealer.humanSeat), TurnManager.computeLimit(Dealer.humanSeat))) {
                     canLeft2 = false;
                 }
                 if (canLeft2) {
@@ -1781,7 +1781,7 @@ public final class GameScreen {
         if (person.folded || !TurnManager.isActive(person.seat)) {
             return;
         }
-        if (TurnManager.hasLabel(person.seat)) {
+        if (TurnManager.isWinner(person.seat)) {
             graphics.setColor(4634749);
             graphics.fillRect(x - 3, y - 3, (iconW << 1) + 6, iconH + 6);
             graphics.setColor(4648086);
@@ -1848,7 +1848,7 @@ public final class GameScreen {
                 markerY = chipY;
                 break;
         }
-        if (TurnManager.getSelected() == seat.seat) {
+        if (TurnManager.getButtonSeat() == seat.seat) {
             graphics.drawImage(markerImage, markerX, markerY, 20);
         }
         if (TurnManager.isActive(seat.seat) && PokerTable.phase < 13 && PokerTable.hands[seat.seat] != null) {
@@ -2385,7 +2385,7 @@ public final class GameScreen {
 
     public static final void drawTotal(Graphics graphics, int x, int y) {
         int total;
-        if ((total = TurnManager.getTotalScore()) <= 0) {
+        if ((total = TurnManager.getPot()) <= 0) {
             return;
         }
         int w = (iconW << 2) + iconW;

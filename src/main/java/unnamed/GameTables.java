@@ -2,15 +2,15 @@ package unnamed;
 
 public final class GameTables
 {
-	public static String[] fileNames;
+	public static String[] blindLabels;
 
 	/**
-	 * Fills fileNames from the string table.
+	 * Fills blindLabels from the string table.
 	 */
-	public static final void initFileNames()
+	public static final void initBlindLabels()
 	{
 		// The order of entries follows the string ids 141, 142 and 143 in turn.
-		fileNames = new String[]{
+		blindLabels = new String[]{
 			Strings.getString(141)
 			, Strings.getString(142)
 			, Strings.getString(143)
@@ -32,9 +32,9 @@ public final class GameTables
 	public final static int[] timeoutTierD = new int[] { 400, 2000, 12000 };
 	
 	/**
-	 * The thresholds never decrease, so a caller can scan for the last entry not above a score.
+	 * The ante of each tournament blind level (hands dealt / 10).
 	 */
-	public final static int[] scoreThresholds = new int[]
+	public final static int[] tournamentAntes = new int[]
 	{
 		0, 0, 0, 25, 50, 50, 50, 75, 100, 100,
 		200, 200, 300, 400, 500, 500, 500, 1000, 1000, 1000,
@@ -45,9 +45,10 @@ public final class GameTables
 	};
 	
 	/**
-	 * Rewards rise strictly, from 25 up to 100000, with 33 entries.
+	 * The small blind of each tournament blind level; the big blind is twice it.
+
 	 */
-	public final static int[] rewardAmounts = new int[]
+	public final static int[] tournamentBlinds = new int[]
 	{
 		25, 50, 100, 100, 150, 200, 250, 300, 400, 500, 
 		600, 800, 1000, 1200, 1500, 2000, 2500, 3000, 4000, 5000,

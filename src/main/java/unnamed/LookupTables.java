@@ -4,13 +4,13 @@ public final class LookupTables {
     /**
      * Fixed values read by index elsewhere; order and length must stay as they are.
      */
-    public static final int[] intTable = {
+    public static final int[] resourceCounts = {
             0, 78, 10, 0, 0, 3, 4, 0, 0, 0, 0, 0, 0 };
 
     /**
      * One entry per index, so inserting or removing a value shifts every later index.
      */
-    public static final byte[] byteTable = {
+    public static final byte[] resourceFlags = {
             0,
             2,
             68,

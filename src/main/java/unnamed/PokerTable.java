@@ -49,7 +49,7 @@ public final class PokerTable {
         TurnManager.reset();
         lastPlace = GameMIDletWSOP.playerSettings[3] + 1;
         lastPrize = 0;
-        TurnManager.difficulty = 0;
+        TurnManager.blindLevel = 0;
         deck.reset();
         dealCount = 0;
         gameOver = false;
@@ -77,12 +77,12 @@ public final class PokerTable {
     }
 
     /**
-     * Decides whether the human's game is over. For time limit 0, it ends only when the human has
+     * Decides whether the human's game is over. In a ring game, it ends only when the human has
      * no chips left. Otherwise every seat with no chips left is marked folded, the human's
      * finishing place is worked out, and the prize is paid.
      */
     public static final boolean checkGameOver() {
-        if (TurnManager.getTimeLimit() == 0) {
+        if (TurnManager.getGameMode() == 0) {
 
             if (TurnManager.slots[Dealer.humanSeat].chips <= 0) {
                 gameOver = true;
@@ -102,7 +102,7 @@ public final class PokerTable {
                     if (n == Dealer.humanSeat) {
                         humanOut = true;
                     }
-                    if (n == TurnManager.selected) {
+                    if (n == TurnManager.buttonSeat) {
                         TurnManager.paused = true;
                     }
                 } else {
@@ -164,9 +164,9 @@ public final class PokerTable {
     }
 
     public static final void updateStats() {
-        if (TurnManager.getMultiplier() == 4) {
+        if (TurnManager.getStreet() == 4) {
             Dealer.stats[12]++;
-            if (TurnManager.hasLabel(Dealer.humanSeat)) {
+            if (TurnManager.isWinner(Dealer.humanSeat)) {
                 Dealer.stats[13]++;
             }
             Dealer.stats[8] = (Dealer.stats[12] == 0) ? 0 : (Dealer.stats[13] * 100) / Dealer.stats[12];
@@ -187,9 +187,9 @@ public final class PokerTable {
             }
         }
 
-        if (TurnManager.hasLabel(Dealer.humanSeat)) {
+        if (TurnManager.isWinner(Dealer.humanSeat)) {
             Dealer.stats[11]++;
-            Dealer.stats[6] = Math.max(Dealer.stats[6], TurnManager.getTotalScore());
+            Dealer.stats[6] = Math.max(Dealer.stats[6], TurnManager.getPot());
         }
         Dealer.stats[7] = (Dealer.stats[10] == 0) ? 0 : (Dealer.stats[11] * 100) / Dealer.stats[10];
 
@@ -203,32 +203,32 @@ public final class PokerTable {
      * 3500 / 2100 / 1400 for places 1 to 3. With up to 3 opponents only first place is paid, and
      * gets the whole pool. Any other place returns 0. This also sets
 
-     * TurnManager.timeScale as a side effect.
+     * TurnManager.prizePool as a side effect.
      */
     public static final int getPrize(int place) {
         int opponents = GameMIDletWSOP.playerSettings[3];
-        TurnManager.timeScale = GameMIDletWSOP.bet * (opponents + 1);
+        TurnManager.prizePool = GameMIDletWSOP.bet * (opponents + 1);
         int amount;
         switch (place) {
             case 1:
                 if (opponents > 5) {
-                    amount = TurnManager.timeScale >> 1;
+                    amount = TurnManager.prizePool >> 1;
                 } else if (opponents > 3) {
-                    amount = TurnManager.timeScale * 7 / 10;
+                    amount = TurnManager.prizePool * 7 / 10;
                 } else {
-                    amount = TurnManager.timeScale;
+                    amount = TurnManager.prizePool;
                 }
                 break;
             case 2:
                 if (opponents > 3) {
-                    amount = TurnManager.timeScale * 3 / 10;
+                    amount = TurnManager.prizePool * 3 / 10;
                 } else {
                     amount = 0;
                 }
                 break;
             case 3:
                 if (opponents > 5) {
-                    amount = TurnManager.timeScale * 2 / 10;
+                    amount = TurnManager.prizePool * 2 / 10;
                 } else {
                     amount = 0;
                 }
@@ -242,11 +242,11 @@ public final class PokerTable {
 
     public static final void printGameState() {
         logLine("");
-        logLine(new StringBuffer().append("\n--- NEW GAME --- ").append(TurnManager.getBonusType()).append(" ")
+        logLine(new StringBuffer().append("\n--- NEW GAME --- ").append(TurnManager.getEndState()).append(" ")
                 .append("---").toString());
         for (int i = 0; i < 8; i++) {
             logLine(new StringBuffer()
-                    .append((i == TurnManager.getSelected()) ? "B> " : " > ").append(padRight(TurnManager.getSlotName(i), 14)).append(" ")
+                    .append((i == TurnManager.getButtonSeat()) ? "B> " : " > ").append(padRight(TurnManager.getSlotName(i), 14)).append(" ")
                     .append(TurnManager.slots[i].chips).toString());
         }
         logLine("-----------------------");
@@ -317,7 +317,7 @@ public final class PokerTable {
      */
     public static final void dealNextCard() {
         allInRunout = false;
-        int start = (TurnManager.getSelected() + 1) % 8;
+        int start = (TurnManager.getButtonSeat() + 1) % 8;
 
         // first card to every seat, starting left of the selected seat
         for (int seat = start; seat < start + 8; seat++) {
@@ -387,7 +387,7 @@ public final class PokerTable {
         int seat = TurnManager.current;
         BettingPlayer player = TurnManager.slots[TurnManager.current];
         if (seat == Dealer.humanSeat && !player.decided && GameScreen.bannerText == null) {
-            int toCall = TurnManager.slotProgress(Dealer.humanSeat);
+            int toCall = TurnManager.getCallAmount(Dealer.humanSeat);
             if (BettingPlayer.menuState == 4 || BettingPlayer.menuState == 3) {
                 if (toCall == 0 && player.actionType != 4) {
                     GameScreen.showBanner(Strings.get(189));
@@ -420,7 +420,7 @@ public final class PokerTable {
                     GameScreen.highlightActive = false;
                     GameScreen.dimmed = false;
 
-                    if (TurnManager.getTimeLimit() == 0) {
+                    if (TurnManager.getGameMode() == 0) {
                         // broke opponents are replaced by new ones
                         for (int seat = 0; seat < 8; seat++) {
                             BettingPlayer player;
@@ -435,20 +435,20 @@ public final class PokerTable {
                             player.chips = RecordStoreUtil.randomInRange(Dealer.startChipsMin, Dealer.startChipsMax);
                         }
 
-                    } else if (TurnManager.getTimeLimit() == 1) {
+                    } else if (TurnManager.getGameMode() == 1) {
 
                         dealCount++;
-                        // With time limit 1, the blinds rise at hands 1, 11, 21 and so on. The
-                        // level is dealCount/10, which indexes rewardAmounts, and the big blind is
+                        // In a tournament, the blinds rise at hands 1, 11, 21 and so on. The
+                        // level is dealCount/10, which indexes tournamentBlinds, and the big blind is
                         // twice the small one.
                         if (dealCount % 10 == 1) {
                             int level = dealCount / 10;
                             int smallBlind;
-                            TurnManager.setScores(smallBlind = GameTables.rewardAmounts[level], smallBlind * 2);
-                            TurnManager.difficulty = level;
+                            TurnManager.setBlinds(smallBlind = GameTables.tournamentBlinds[level], smallBlind * 2);
+                            TurnManager.blindLevel = level;
                         }
                     }
-                    TurnManager.startRound();
+                    TurnManager.startHand();
                     Dealer.stats[10]++;
                     GameScreen.cursorOffsetX = GameScreen.cursorTargetForIndex(TurnManager.current);
                     printGameState();
@@ -463,18 +463,18 @@ public final class PokerTable {
             case 2:
                 if (phaseTimer == 0) {
                     if (TurnManager.remainingTurns > 2 || TurnManager.paused) {
-                        TurnManager.setCurrent(TurnManager.nextSlot(TurnManager.getSelected()));
+                        TurnManager.setCurrent(TurnManager.nextSlot(TurnManager.getButtonSeat()));
                         if (TurnManager.paused) {
                             TurnManager.paused = false;
                         }
                     }
-                    TurnManager.commitSelection();
+                    TurnManager.takeSmallBlind();
                     logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" blinds $").append(TurnManager.slots[TurnManager.current].lastAmount).toString());
-                    TurnManager.setCurrent(TurnManager.nextSlot(TurnManager.lastIndex));
-                    TurnManager.beginRound();
+                    TurnManager.setCurrent(TurnManager.nextSlot(TurnManager.smallBlindSeat));
+                    TurnManager.takeBigBlind();
                     logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" blinds $").append(TurnManager.slots[TurnManager.current].lastAmount).toString());
                     TurnManager.slots[Dealer.humanSeat].setMenuState(0);
-                    TurnManager.current = TurnManager.selected;
+                    TurnManager.current = TurnManager.buttonSeat;
                     GameScreen.captureCursorTarget();
                     GameScreen.clearBannerText();
                 }
@@ -496,23 +496,23 @@ public final class PokerTable {
                 dealNextCard();
                 if (holeCardsDealt()) {
                     phase = 5;
-                    TurnManager.multiplier = 0;
+                    TurnManager.street = 0;
                     GameScreen.clearBannerText();
 
                     if (TurnManager.remainingTurns > 2) {
                         TurnManager.advanceTurn();
-                        if (!TurnManager.slots[TurnManager.lastIndex].folded
-                                && !TurnManager.slots[TurnManager.lastIndex].isAllIn()) {
+                        if (!TurnManager.slots[TurnManager.smallBlindSeat].folded
+                                && !TurnManager.slots[TurnManager.smallBlindSeat].isAllIn()) {
                             TurnManager.advanceTurn();
                         }
-                        if (!TurnManager.slots[TurnManager.previousIndex].isAllIn()) {
+                        if (!TurnManager.slots[TurnManager.bigBlindSeat].isAllIn()) {
                             TurnManager.advanceTurn();
                         }
                     }
                     // Heads-up with one player all in, no betting rounds are left.
                     if (TurnManager.activeCount == 2
-                            && (TurnManager.slots[TurnManager.lastIndex].isAllIn()
-                            || TurnManager.slots[TurnManager.previousIndex].isAllIn())) {
+                            && (TurnManager.slots[TurnManager.smallBlindSeat].isAllIn()
+                            || TurnManager.slots[TurnManager.bigBlindSeat].isAllIn())) {
                         TurnManager.remainingTurns = 0;
                     }
                     phaseTimer = 0;
@@ -534,7 +534,7 @@ public final class PokerTable {
                     phase = 6;
                 } else {
                     phase = 7;
-                    TurnManager.multiplier = 1;
+                    TurnManager.street = 1;
                 }
                 break;
 
@@ -571,12 +571,12 @@ public final class PokerTable {
                     // showdown is skipped.
                     if (TurnManager.activeCount == 1) {
                         TurnManager.advanceTurn();
-                        TurnManager.slots[TurnManager.current].addChips(TurnManager.getTotalScore());
-                        TurnManager.setLabel(TurnManager.current, TurnManager.getCurrentName());
-                        GameScreen.pendingMessage = (new StringBuffer()).append(TurnManager.getCurrentName()).append(Strings.get(175)).append(TurnManager.getTotalScore()).append(".  ").append(Strings.get(21, Strings.promptSuffix))
+                        TurnManager.slots[TurnManager.current].addChips(TurnManager.getPot());
+                        TurnManager.addWinner(TurnManager.current, TurnManager.getCurrentName());
+                        GameScreen.pendingMessage = (new StringBuffer()).append(TurnManager.getCurrentName()).append(Strings.get(175)).append(TurnManager.getPot()).append(".  ").append(Strings.get(21, Strings.promptSuffix))
                                 .toString();
                         logLine(GameScreen.pendingMessage);
-                        TurnManager.enableMultiplier();
+                        TurnManager.markShowdown();
                         GameScreen.captureCursorTarget();
                         phase = 14;
                         return;
@@ -599,7 +599,7 @@ public final class PokerTable {
                                 if (TurnManager.slots[i].actionType != 2
                                         && !TurnManager.slots[i].folded
                                         && TurnManager.slots[i].chips > 0
-                                        && TurnManager.slotProgress(i) > 0) {
+                                        && TurnManager.getCallAmount(i) > 0) {
                                     nothingToCall = false;
                                 }
                             }
@@ -617,7 +617,7 @@ public final class PokerTable {
                         // The round is over for the current street only once the highlight and the
                         // dim are not both set.
                         if (!GameScreen.highlightActive || !GameScreen.dimmed) {
-                            TurnManager.restoreRound();
+                            TurnManager.startStreet();
                             GameScreen.dimmed = false;
                             GameScreen.captureCursorTarget();
                             GameScreen.clearBannerText();
@@ -626,20 +626,20 @@ public final class PokerTable {
                             switch (phase) {
                                 case 6:
                                     phase = 7;
-                                    TurnManager.multiplier = 1;
+                                    TurnManager.street = 1;
                                     break;
                                 case 8:
                                     phase = 9;
-                                    TurnManager.multiplier = 2;
+                                    TurnManager.street = 2;
                                     break;
                                 case 10:
                                     phase = 11;
-                                    TurnManager.multiplier = 3;
+                                    TurnManager.street = 3;
                                     break;
                                 case 12:
                                     addBoardToHands();
                                     phase = 13;
-                                    TurnManager.multiplier = 4;
+                                    TurnManager.street = 4;
                                     GameScreen.pendingMessage = resolveShowdown();
                                     break;
                                 default:
@@ -689,7 +689,7 @@ public final class PokerTable {
                     return;
                 }
                 phase = 9;
-                TurnManager.multiplier = 2;
+                TurnManager.street = 2;
                 break;
 
             case 9:
@@ -715,7 +715,7 @@ public final class PokerTable {
                     return;
                 }
                 phase = 11;
-                TurnManager.multiplier = 3;
+                TurnManager.street = 3;
                 break;
 
             case 11:
@@ -742,7 +742,7 @@ public final class PokerTable {
                 }
                 addBoardToHands();
                 phase = 13;
-                TurnManager.multiplier = 4;
+                TurnManager.street = 4;
                 GameScreen.pendingMessage = resolveShowdown();
                 break;
 
@@ -756,17 +756,17 @@ public final class PokerTable {
                 }
 
                 Dealer.fastForward = false;
-                TurnManager.enableMultiplier();
+                TurnManager.markShowdown();
                 for (int i = 0; i < 8; i++) {
                     TurnManager.slots[i].updateWeights();
                 }
                 GameScreen.hintVisible = false;
-                GameScreen.cursorState = TurnManager.getBonusType();
+                GameScreen.cursorState = TurnManager.getEndState();
                 phase = 14;
                 return;
 
             case 14:
-                if (TurnManager.hasLabel(Dealer.humanSeat) && GameMIDletWSOP.optionFlags[0]) {
+                if (TurnManager.isWinner(Dealer.humanSeat) && GameMIDletWSOP.optionFlags[0]) {
                     GameMIDletWSOP.playSound(7);
                 }
                 updateBankroll();
@@ -800,7 +800,7 @@ public final class PokerTable {
                     // In fixed limit (limit type 0), once four bets have been made this street, a
                     // raise is turned into a call.
 
-                    if (TurnManager.getMode() == 0 && TurnManager.getPhase() >= 4) {
+                    if (TurnManager.getMode() == 0 && TurnManager.getBetCount() >= 4) {
                         doCall();
                     } else {
                         doRaise();
@@ -810,7 +810,7 @@ public final class PokerTable {
                 case 2:
                     logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" folds")
                             .toString());
-                    boolean handOver = TurnManager.finishSlot();
+                    boolean handOver = TurnManager.foldCurrent();
                     Dealer.endTurn();
                     if (handOver) {
                         return true;
@@ -831,7 +831,7 @@ public final class PokerTable {
     }
 
     public static final void doCall() {
-        int amount = TurnManager.takePartial();
+        int amount = TurnManager.callCurrent();
         int seat = TurnManager.current;
         if ((seat == Dealer.humanSeat) && (amount > 0)) {
             updateBankroll();
@@ -846,7 +846,7 @@ public final class PokerTable {
     }
 
     public static final void doRaise() {
-        boolean isBet = TurnManager.resolveStep();
+        boolean isBet = TurnManager.raiseCurrent();
         if (TurnManager.current == Dealer.humanSeat) {
             updateBankroll();
         }
@@ -860,7 +860,7 @@ public final class PokerTable {
     }
 
     public static final void doAllIn() {
-        TurnManager.collectScore();
+        TurnManager.allInCurrent();
         if (TurnManager.current == Dealer.humanSeat) {
             updateBankroll();
         }
@@ -968,7 +968,7 @@ public final class PokerTable {
                     if (seat == soloPotSeat && payouts[seat] <= soloPotAmount) {
                         message = (new StringBuffer()).append(message).append(Strings.get(177)).append(payouts[seat]).append(Strings.get(178)).append(TurnManager.getSlotName(seat)).toString();
                     } else {
-                        TurnManager.setLabel(seat, TurnManager.getSlotName(seat));
+                        TurnManager.addWinner(seat, TurnManager.getSlotName(seat));
                         message = (new StringBuffer()).append(message).append(TurnManager.getSlotName(seat)).append(Strings.get(175)).append(payouts[seat]).append(Strings.get(176)).append(HandEvaluator.describe(hands[seat])).toString();
                     }
 
@@ -1085,7 +1085,7 @@ public final class PokerTable {
         int index = -1;
         for (int i = 0; i < eligible.size(); i++) {
             int other;
-            if ((other = (Integer) eligible.elementAt(i)) > TurnManager.getSelected() && (ranks[other] <= ranks[seat])) {
+            if ((other = (Integer) eligible.elementAt(i)) > TurnManager.getButtonSeat() && (ranks[other] <= ranks[seat])) {
                 index = i;
                 break;
             }
@@ -1103,8 +1103,8 @@ public final class PokerTable {
     }
 
     private static void updateBankroll() {
-        if (TurnManager.getTimeLimit() == 0) {
-            Dealer.screen.addChips(TurnManager.getSpecialSlotValue());
+        if (TurnManager.getGameMode() == 0) {
+            Dealer.screen.addChips(TurnManager.getHumanChips());
         }
     }
 }

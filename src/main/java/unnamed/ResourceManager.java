@@ -69,8 +69,8 @@ public final class ResourceManager
         ResourceManager.appClass  = ResourceManager.midlet.getClass();
         // Slot 0 of the count table is never read as a type; init reuses resourceBase[0] for the
         // grand total.
-        ResourceManager.resourceCounts = LookupTables.intTable;
-        ResourceManager.resourceFlags  = LookupTables.byteTable;
+        ResourceManager.resourceCounts = LookupTables.resourceCounts;
+        ResourceManager.resourceFlags  = LookupTables.resourceFlags;
 
 
         int len   = ResourceManager.resourceCounts.length;

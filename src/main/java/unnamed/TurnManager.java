@@ -12,8 +12,8 @@ public final class TurnManager {
 	
 	// --- Blind sizes ---
 	
-	public static int baseScore = 10;
-	public static int bonusScore = 20;
+	public static int smallBlind = 10;
+	public static int bigBlind = 20;
 
 	/**
 	 * Seat indices wrap around this count, so every seat from 0 to MAX_SLOTS - 1 must hold a
@@ -30,39 +30,39 @@ public final class TurnManager {
 	public static int current       = 0;
 	public static int activeCount   = 0;  // number of players still in
 	public static int remainingTurns;  // turns remaining in current betting round
-	public static int selected      = -1;
-	public static int index;             // selected index
+	public static int buttonSeat      = -1;
+	public static int startSeat;             // the seat the hand starts from
 	
-	// --- Labels ---
+	// --- Winners ---
 
-	public static Hashtable labels = new Hashtable();
+	public static Hashtable winners = new Hashtable();
 	
-	// --- Score state ---
-	public static int position = 0;
+	// --- Bet state ---
+	public static int highBet = 0;
 	
-	public static int phase     = 1;    // number of bets in the round; 0 = none yet
+	public static int betCount     = 1;    // number of bets in the round; 0 = none yet
 	public static int streak    = 0;
-	public static int multiplier = 0;   // bet size doubles once this reaches 2
+	public static int street = 0;   // 0 pre-flop, 1 flop, 2 turn, 3 river, 4 showdown
 	
-	public static int totalScore;  // total collected this round
-	public static int delta;       // size of the last raise
+	public static int pot;  // total collected this round
+	public static int lastRaise;       // size of the last raise
 	
 	
 	// --- Table state ---
 	public static int[][] board;
-	public static int timeLimit;
+	public static int gameMode;
 	
 	public static int mode       = 0;  // betting structure: 0 = fixed limit, 1 = pot limit, 2 = no limit
-	public static int timeScale;       // time limit scaling factor
-	public static int difficulty = 0;  // difficulty level
+	public static int prizePool;       // tournament buy-in times the number of players
+	public static int blindLevel = 0;  // tournament blind level, the index of the ante
 	public static boolean pendingSwitch = false;
 	
 	public static boolean paused = false;
-	public static int lastIndex;
-	public static int previousIndex;
+	public static int smallBlindSeat;
+	public static int bigBlindSeat;
 	public static int carry = 0;               // allowance left over between seats in mode 0
 	
-	public static boolean skipAdvance = false;
+	public static boolean raiseSized = false;
 
 	// --- Phase control --------------------------------------------------------
 	
@@ -70,55 +70,54 @@ public final class TurnManager {
 	public static final void reset() {
 		current       = 0;
 		activeCount   = 0;
-		selected      = -1;
-		position      = 0;
-		phase         = 1;
+		buttonSeat      = -1;
+		highBet      = 0;
+		betCount         = 1;
 		streak        = 0;
-		multiplier    = 0;
-		totalScore    = 0;
+		street    = 0;
+		pot    = 0;
 		mode          = 0;
-		difficulty    = 0;
+		blindLevel    = 0;
 		pendingSwitch = false;
 		carry         = 0;
 		history[0]    = 0;
 	}
 	
-	public static final void setScores(int aScore, int aBonus) {
-		baseScore = aScore;
-		bonusScore = aBonus;
+	public static final void setBlinds(int small, int big) {
+		smallBlind = small;
+		bigBlind = big;
 	}
 	
-	public static final int getBaseScore() {
-		return baseScore;
+	public static final int getSmallBlind() {
+		return smallBlind;
 	}
 	
-	public static final int getBonusScore() {
-		return bonusScore;
+	public static final int getBigBlind() {
+		return bigBlind;
 	}
 	
-	public static final void applyDifficulty() {
+	public static final void collectAntes() {
 		for (int i = 0; i < MAX_SLOTS; i++) {
-			int medianChips = slots[i].payFromStack(difficulty);
-			totalScore += (medianChips);
+			pot += slots[i].payFromStack(blindLevel);
 		}
 	}
 	
-	public static final void setLabel(int i, String txt) {
-		labels.put(new Integer(i), txt);
+	public static final void addWinner(int seat, String name) {
+		winners.put(new Integer(seat), name);
 	}
 	
-	public static final boolean hasLabel(int i) {
-		return labels.containsKey(new Integer(i));
+	public static final boolean isWinner(int i) {
+		return winners.containsKey(new Integer(i));
 	}
 	
 	public static final void buildBoard() {
 		if (!PokerTable.allInRunout) board = HandEvaluator.evaluateBoard(getHistory());
-		System.currentTimeMillis();
+
 	}
 	
-	public static final void enableMultiplier() {
-		// The doubled fixed-limit bet applies only while more than one player is still in.
-		if (getActiveCount() > 1) multiplier = 4;
+	public static final void markShowdown() {
+		// The hand reaches the showdown only while more than one player is still in.
+		if (getActiveCount() > 1) street = 4;
 	}
 	
 	public static final String getSlotName(int i) {
@@ -130,24 +129,24 @@ public final class TurnManager {
 	}
 	
 	
-	public static final int getPosition() {
-		return position;
+	public static final int getHighBet() {
+		return highBet;
 	}
 	
-	public static final int getPhase() {
-		return phase;
+	public static final int getBetCount() {
+		return betCount;
 	}
 
 	public static final int getStreak() {
 		return streak;
 	}
 	
-	public static final int getMultiplier() {
-		return multiplier;
+	public static final int getStreet() {
+		return street;
 	}
 	
-	public static final int getTotalScore() {
-		return totalScore;
+	public static final int getPot() {
+		return pot;
 	}
 	
 	public static final void setMode(int value) {
@@ -170,15 +169,15 @@ public final class TurnManager {
 		return history;
 	}
 	
-	// --- Time -----------------------------------------------------------------
+	// --- Game mode ------------------------------------------------------------
 	
-	public static final void setTimeLimit(int base, int scale) {
-		timeLimit = base;
-		timeScale = scale * (GameMIDletWSOP.playerSettings[3] + 1);
+	public static final void setGameMode(int newMode, int buyIn) {
+		gameMode = newMode;
+		prizePool = buyIn * (GameMIDletWSOP.playerSettings[3] + 1);
 	}
 	
-	public static final int getTimeLimit() {
-		return timeLimit;
+	public static final int getGameMode() {
+		return gameMode;
 	}
 	
 	// --- Seat management -------------------------------------------------------
@@ -201,45 +200,45 @@ public final class TurnManager {
 		}
 	}
 	
-	public static final int getSelected() {
-		return selected;
+	public static final int getButtonSeat() {
+		return buttonSeat;
 	}
 	
-	public static final void setSelected(int j) {
-		selected = j;
+	public static final void setButtonSeat(int j) {
+		buttonSeat = j;
 	}
 	
 	public static final void setCurrent(int i) {
 		current = i;
 	}
 	
-	public static final int getSpecialSlotValue() {
+	public static final int getHumanChips() {
 		return slots[Dealer.humanSeat].chips;
 	}
 	
-	public static final void commitSelection() {
+	public static final void takeSmallBlind() {
 		if (pendingSwitch) {
-			// Heads-up, the chosen seat posts the small blind. With more players the seat before
-			// the big blind posts it.
+			// Heads-up, the button posts the small blind. With more players the last hand's big
+			// blind posts it.
 			if (activeCount == 2) {
-				current = selected;
+				current = buttonSeat;
 			} else {
-				current = previousIndex;
+				current = bigBlindSeat;
 			}
 		}
 		
-		lastIndex = current;
+		smallBlindSeat = current;
 		// A folded seat posts nothing, and pendingSwitch stays set until a live seat posts.
 		if (slots[current].folded) return;
 
-		position = baseScore;
-		totalScore += slots[current].collectBet(baseScore);
+		highBet = smallBlind;
+		pot += slots[current].collectBet(smallBlind);
 		slots[current].postSmallBlind();
 		pendingSwitch = false;
 	}
 	
 	// starts a new round: counts the players still in and picks the starting seat
-	public static final void startRound() {
+	public static final void startHand() {
 		activeCount = 0;
 		for (int i = 0; i < MAX_SLOTS; i++) {
 			if (!slots[i].folded) activeCount++;
@@ -248,63 +247,61 @@ public final class TurnManager {
 		if (pendingSwitch) {
 			// The seat that last posted the small blind starts the round again. If it has since
 			// folded, heads-up moves forward one seat and otherwise moves back one.
-			index = lastIndex % MAX_SLOTS;
-			if (slots[index].folded) {
+			startSeat = smallBlindSeat % MAX_SLOTS;
+			if (slots[startSeat].folded) {
 				if (activeCount == 2) {
-					selected = nextSlot(index);
+					buttonSeat = nextSlot(startSeat);
 				} else {
-					selected = previousSlot(index);
+					buttonSeat = previousSlot(startSeat);
 				}
 			} else {
-				selected = index;
+				buttonSeat = startSeat;
 			}
 		} else {
-			// Heads-up, when the selected seat was the last big blind it stays where it is and
+			// Heads-up, when the button was the last big blind it stays where it is and
 			// does not move on.
-			if (selected != previousIndex || activeCount != 2) {
-				selected = nextSlot(selected);
+			if (buttonSeat != bigBlindSeat || activeCount != 2) {
+				buttonSeat = nextSlot(buttonSeat);
 			}
-			index = selected;
+			startSeat = buttonSeat;
 		}
 		
-		current = index;
-		position = 0;
-		multiplier = 0;
-		totalScore = 0;
+		current = startSeat;
+		highBet = 0;
+		street = 0;
+		pot = 0;
 		
-		phase = 1;
+		betCount = 1;
 		for (int i = 0; i < MAX_SLOTS; i++) slots[i].reset();
 		
 		// Every player still in gets one turn before the betting round can close.
 		remainingTurns = activeCount;
 		history[0] = 0;
-		labels.clear();
+		winners.clear();
 		board = null;
-		delta = bonusScore;
-		applyDifficulty();
+		lastRaise = bigBlind;
+		collectAntes();
 	}
 	
 	// posts the big blind for the current seat
-	public static final void beginRound() {
-		int posBase = bonusScore;
-		
-		position = posBase;
-		totalScore += slots[current].collectBet(posBase);
+	public static final void takeBigBlind() {
+		highBet = bigBlind;
+		pot += slots[current].collectBet(bigBlind);
 		slots[current].postBigBlind();
-		previousIndex = current;
+		bigBlindSeat = current;
 	}
 	
 	// calls the current bet, going all in when the stack does not cover it
-	public static final int takePartial() {
+	public static final int callCurrent() {
 		// A call that the stack covers is a plain call. Otherwise the seat goes all in and
-		// collectScore decides whether that counts as a raise.
-		if (getPosition() - slots[current].currentBet < slots[current].chips) {
-			int partialScore = slots[current].callBet(getPosition());
-			totalScore += partialScore;
+		// allInCurrent decides whether that counts as a raise.
+		if (getHighBet() - slots[current].currentBet < slots[current].chips) {
+			int partialScore = slots[current].callBet(getHighBet());
+			pot += partialScore;
 			remainingTurns--;
 			return partialScore;
 		}
-		return collectScore();
+		return allInCurrent();
 	}
 	
 	public static final boolean isActive(int i) {
@@ -313,21 +310,21 @@ public final class TurnManager {
 	}
 	
 	// puts the current seat all in
-	public static final int collectScore() {
+	public static final int allInCurrent() {
 		int cumulativeScoreHelper = slots[current].allIn();
-		totalScore += cumulativeScoreHelper;
+		pot += cumulativeScoreHelper;
 		
 		// A short all-in that does not top the current bet is a call and does not reopen betting.
-		// skipAdvance makes an all-in that resolveStep already priced count as a raise even when
+		// raiseSized makes an all-in that raiseCurrent already priced count as a raise even when
 		// the bet is equal.
-		if (slots[current].currentBet > getPosition() || skipAdvance) {
-			if (!skipAdvance) {
-				int lastPosition = position;
-				position = slots[current].currentBet;
-				delta = getPosition() - lastPosition;
+		if (slots[current].currentBet > getHighBet() || raiseSized) {
+			if (!raiseSized) {
+				int lastPosition = highBet;
+				highBet = slots[current].currentBet;
+				lastRaise = getHighBet() - lastPosition;
 			}
-			skipAdvance = false;
-			phase++;
+			raiseSized = false;
+			betCount++;
 			// A raise reopens the action: every other player still in gets one more turn.
 			remainingTurns = activeCount - 1;
 		} else {
@@ -336,12 +333,12 @@ public final class TurnManager {
 			if (activeCount == 2 && remainingTurns == 1) remainingTurns = 0;
 		}
 		
-		slots[current].raiseTo = position;
+		slots[current].raiseTo = highBet;
 		return cumulativeScoreHelper;
 	}
 	
 	// folds the current seat; true when one player is left
-	public static final boolean finishSlot() {
+	public static final boolean foldCurrent() {
 		BettingPlayer player;
 		if ((player = slots[current]).actionType != 2) {
 			player.fold();
@@ -353,30 +350,30 @@ public final class TurnManager {
 		return false;
 	}
 	
-	public static final boolean resolveStep() {
-		int lastPosition = position;
-		position = slots[current].raiseTo;
+	public static final boolean raiseCurrent() {
+		int lastPosition = highBet;
+		highBet = slots[current].raiseTo;
 
-		delta = getPosition() - lastPosition;
-		if (position >= slots[current].chips + slots[current].currentBet) {
-			// The raise size is already stored in delta. The flag makes collectScore treat this
+		lastRaise = getHighBet() - lastPosition;
+		if (highBet >= slots[current].chips + slots[current].currentBet) {
+			// The raise size is already stored in lastRaise. The flag makes allInCurrent treat this
 			// all-in as a raise without working it out again.
-			if (delta > 0) skipAdvance = true;
-			collectScore();
+			if (lastRaise > 0) raiseSized = true;
+			allInCurrent();
 		} else {
-			if (phase == 0) {
-				totalScore += slots[current].bet(getPosition());
+			if (betCount == 0) {
+				pot += slots[current].bet(getHighBet());
 			} else {
-				totalScore += slots[current].raise(getPosition());
+				pot += slots[current].raise(getHighBet());
 			}
 			
-			phase++;
+			betCount++;
 			remainingTurns = activeCount - 1;
 		}
 		
-		// phase counts bets, so phase 1 after the increment means this move was the opening bet
-		// from phase 0.
-		if (phase == 1) return true;
+		// betCount counts bets, so betCount 1 after the increment means this move was the opening bet
+		// from betCount 0.
+		if (betCount == 1) return true;
 		return false;
 	}
 	
@@ -433,10 +430,10 @@ public final class TurnManager {
 	
 	public static final int computeAllowance(int seat) {
 		int rawCap = slots[seat].chips + slots[seat].currentBet;
-		if (position >= rawCap) return 0;
-		// Example: stack 100, 30 already in, position 60 and limit 20. The raw cap is 130, the
+		if (highBet >= rawCap) return 0;
+		// Example: stack 100, 30 already in, highBet 60 and limit 20. The raw cap is 130, the
 		// room left is 70, so the allowance is 20.
-		int maxCall = Math.min(rawCap - position, getLimit());
+		int maxCall = Math.min(rawCap - highBet, getLimit());
 		// In fixed limit the unused part of one seat's limit carries on to the next. A later
 		// allowance drains carry before a fresh limit is granted.
 		if (mode == 0) {
@@ -454,10 +451,10 @@ public final class TurnManager {
 		return maxCall;
 	}
 	
-	public static final boolean canContinue() {
+	public static final boolean canGoAllIn() {
 		int seat = current;
-		// Pot limit lets the current seat act only when its stack fits under the pot cap. No limit
-		// always allows it.
+		// Pot limit offers all in only when the stack fits under the pot cap. No limit always
+		// offers it.
 		if (mode == 2 || (mode == 1 && slots[seat].chips <= computeLimit(seat))) return true;
 		return false;
 	}
@@ -466,42 +463,42 @@ public final class TurnManager {
 		switch (mode) {
 		case 2:
 			// the whole stack
-			return Math.max(0, slots[seat].chips - slotProgress(seat) + getPosition());
+			return Math.max(0, slots[seat].chips - getCallAmount(seat) + getHighBet());
 		case 1:
 			// capped by the pot
-			return Math.min(totalScore + getPosition() + slotProgress(seat), slots[seat].chips - slotProgress(seat) + getPosition());
+			return Math.min(pot + getHighBet() + getCallAmount(seat), slots[seat].chips - getCallAmount(seat) + getHighBet());
 		default:
 			return 0;
 		}
 	}
-	public static final int slotProgress(int seat) {
-		return slots[seat].remainingTo(getPosition());
+	public static final int getCallAmount(int seat) {
+		return slots[seat].remainingTo(getHighBet());
 	}
 	public static final int getLimit() {
 		if (mode == 0) {
-			if (multiplier < 2) return bonusScore;
-			// After enableMultiplier the fixed-limit bet doubles: 20 becomes 40.
-			return bonusScore << 1;
+			if (street < 2) return bigBlind;
+			// From the turn on, the fixed-limit bet doubles: 20 becomes 40.
+			return bigBlind << 1;
 		} else {
-			if (phase == 0) return bonusScore;
+			if (betCount == 0) return bigBlind;
 			// A raise must be at least the last raise. Before any bet it is the big blind.
-			return delta;
+			return lastRaise;
 		}
 	}
-	public static final int getBonusType() {
-		boolean fixedBx =
-			!labels.containsKey(new Integer(3)) &&
-			!labels.containsKey(new Integer(4)) &&
-			!labels.containsKey(new Integer(5));
-		// Labels 3 to 5 switch the bonus type from 0 to 3. Any one of them is enough.
-		return fixedBx ? 0 : 3;
+	public static final int getEndState() {
+		boolean noWinnerOnRight =
+			!winners.containsKey(new Integer(3)) &&
+			!winners.containsKey(new Integer(4)) &&
+			!winners.containsKey(new Integer(5));
+		// A winner in seat 3, 4 or 5 turns the view right (3), else it goes left (0).
+		return noWinnerOnRight ? 0 : 3;
 	}
 	
 	public static final void recordHistory(int charIdx) {
 		Dealer.appendHistory(history, charIdx);
 	}
 	
-	public static final void restoreRound() {
+	public static final void startStreet() {
 		// Starting from -1 reaches seat 0 or the first playable seat after it, and from there all
 		// active seats are walked once.
 		int pos = nextPlayable(-1);
@@ -510,9 +507,9 @@ public final class TurnManager {
 			pos = nextPlayable(pos);
 		}
 		// Restore the human seat's turn UI after clearing all actions.
-		phase = 0;
+		betCount = 0;
 		slots[Dealer.humanSeat].setMenuState(0);
-		current = nextPlayable(selected);
+		current = nextPlayable(buttonSeat);
 		remainingTurns = activeCount;
 		while (slots[current].isAllIn() && remainingTurns > 0) {
 			remainingTurns--;

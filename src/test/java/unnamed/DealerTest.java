@@ -107,7 +107,7 @@ public class DealerTest
             int keys = humanToAct() ? key : 0;
             if (PokerTable.phase == 15)
             {
-                if (TurnManager.getTimeLimit() == 0)
+                if (TurnManager.getGameMode() == 0)
                 {
                     assertEquals(GameMIDletWSOP.baseChips + TurnManager.slots[Dealer.humanSeat].chips, Dealer.stats[0]);
                 }
@@ -215,17 +215,17 @@ public class DealerTest
     {
         start(0, 2, 1);
         runTo(3);
-        final int button = TurnManager.selected;
+        final int button = TurnManager.buttonSeat;
         assertEquals('s', TurnManager.slots[button].actionCode);
         assertEquals(10, TurnManager.slots[button].currentBet);
         assertEquals(20, TurnManager.slots[TurnManager.nextSlot(button)].currentBet);
 
         start(0, 2, 3);
         runTo(3);
-        final int small = TurnManager.nextSlot(TurnManager.selected);
+        final int small = TurnManager.nextSlot(TurnManager.buttonSeat);
         assertEquals('s', TurnManager.slots[small].actionCode);
         assertEquals('B', TurnManager.slots[TurnManager.nextSlot(small)].actionCode);
-        assertEquals(0, TurnManager.slots[TurnManager.selected].currentBet);
+        assertEquals(0, TurnManager.slots[TurnManager.buttonSeat].currentBet);
     }
 
     @Test
@@ -237,15 +237,15 @@ public class DealerTest
         p.pendingAction = 1;
         p.setRaiseTarget();
         PokerTable.playTurn();
-        assertEquals(40, TurnManager.position);
-        TurnManager.phase = 4;
+        assertEquals(40, TurnManager.highBet);
+        TurnManager.betCount = 4;
         p = TurnManager.slots[TurnManager.nextSlot(TurnManager.current)];
         TurnManager.current = p.seat;
         p.pendingAction = 1;
         p.setRaiseTarget();
         PokerTable.playTurn();
         assertEquals('c', p.actionCode);
-        assertEquals(40, TurnManager.position);
+        assertEquals(40, TurnManager.highBet);
     }
 
     @Test
@@ -268,7 +268,7 @@ public class DealerTest
             humanToAct();
             frame(keys[i]);
         }
-        assertEquals(120, TurnManager.position);
+        assertEquals(120, TurnManager.highBet);
         assertEquals(120, TurnManager.slots[Dealer.humanSeat].currentBet);
     }
 
@@ -282,18 +282,18 @@ public class DealerTest
         p.pendingAction = 5;
         final int turns = TurnManager.remainingTurns;
         PokerTable.playTurn();
-        assertEquals(1, TurnManager.phase);
+        assertEquals(1, TurnManager.betCount);
         assertEquals(turns - 1, TurnManager.remainingTurns);
-        assertEquals(20, TurnManager.position);
+        assertEquals(20, TurnManager.highBet);
 
         p = TurnManager.slots[TurnManager.nextSlot(p.seat)];
         TurnManager.current = p.seat;
         p.chips = 100;
         p.pendingAction = 5;
         PokerTable.playTurn();
-        assertEquals(2, TurnManager.phase);
+        assertEquals(2, TurnManager.betCount);
         assertEquals(TurnManager.activeCount - 1, TurnManager.remainingTurns);
-        assertEquals(100, TurnManager.position);
+        assertEquals(100, TurnManager.highBet);
     }
 
     @Test
@@ -355,7 +355,7 @@ public class DealerTest
     {
         start(0, 2, 2);
         TurnManager.activeCount = 0;
-        TurnManager.selected = 2;
+        TurnManager.buttonSeat = 2;
         for (int i = 0; i < 8; i++)
         {
             TurnManager.slots[i].reset();
@@ -405,7 +405,7 @@ public class DealerTest
             final BettingPlayer me = TurnManager.slots[Dealer.humanSeat];
             me.chips = 5000;
             toHuman();
-            final int raise = (TurnManager.position + TurnManager.getLimit() + 10) / 10 * 10;
+            final int raise = (TurnManager.highBet + TurnManager.getLimit() + 10) / 10 * 10;
             for (int k = 0; k < keys[i].length(); k++)
             {
                 key(keys[i].charAt(k));
@@ -433,8 +433,8 @@ public class DealerTest
             assertTrue(BettingPlayer.choosing);
             final String[] o = BettingPlayer.menuOptions;
             assertEquals(Strings.get(171) + HandEvaluator.preFlopStrength(hand[1], hand[2]) + "%", o[1]);
-            final int owed = TurnManager.slotProgress(Dealer.humanSeat);
-            final int pot = TurnManager.getTotalScore();
+            final int owed = TurnManager.getCallAmount(Dealer.humanSeat);
+            final int pot = TurnManager.getPot();
             assertEquals(Strings.get(172) + (owed == 0 ? Strings.get(173) : pot / owed + "." + pot * 10 / owed % 10 + ":1"), o[2]);
             assertFalse(o[1].equals(shown));
             shown = o[1];
@@ -538,8 +538,8 @@ public class DealerTest
         Dealer.stats[11] = 2;
         Dealer.stats[12] = 1;
         Dealer.stats[13] = 1;
-        TurnManager.labels.clear();
-        TurnManager.multiplier = 4;
+        TurnManager.winners.clear();
+        TurnManager.street = 4;
         PokerTable.updateStats();
         assertEquals(50, Dealer.stats[7]);
         assertEquals(50, Dealer.stats[8]);

@@ -205,7 +205,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             final DataInputStream dataInputStream = new DataInputStream(this.getClass().getResourceAsStream(new StringBuffer().append("/").append(str).toString()));
             Strings.load(dataInputStream);
             dataInputStream.close();
-            GameTables.initFileNames();
+            GameTables.initBlindLabels();
         }
         catch (Exception ex2)
         {
