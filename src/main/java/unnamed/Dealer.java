@@ -20,7 +20,7 @@ public final class Dealer
     public static int prize;
     public static boolean fastForward;
     public static GameScreen2 view;
-    public static GameMIDletWSOP screen;
+    public static GameMIDletWSOP midlet;
     public static int startChipsMin;
     public static int startChipsMax;
 
@@ -39,7 +39,7 @@ public final class Dealer
 
     public static final void init(final GameMIDletWSOP midlet)
     {
-        screen = midlet;
+        Dealer.midlet = midlet;
     }
 
     public static final void setMenuMode(final boolean on)
@@ -62,23 +62,23 @@ public final class Dealer
 
     public static final void startGame()
     {
-        final int[] set = GameMIDletWSOP.playerSettings;
-        final boolean ring = set[0] == 0;
+        final int[] settings = GameMIDletWSOP.playerSettings;
+        final boolean ring = settings[0] == 0;
         PokerTable.initSlots();
-        TurnManager.setGameMode(set[0], GameMIDletWSOP.bet);
-        TurnManager.setMode(set[1]);
+        TurnManager.setGameMode(settings[0], GameMIDletWSOP.bet);
+        TurnManager.setMode(settings[1]);
         TurnManager.paused = false;
         if (ring)
         {
             GameMIDletWSOP.baseChips = stats[0] - GameMIDletWSOP.bet;
-            startChipsMax = GameTables.betLimits[set[2]];
+            startChipsMax = GameTables.betLimits[settings[2]];
             startChipsMin = startChipsMax / 5;
-            TurnManager.setBlinds(GameTables.blinds[set[2]], GameTables.blinds[set[2]] * 2);
+            TurnManager.setBlinds(GameTables.blinds[settings[2]], GameTables.blinds[settings[2]] * 2);
         }
         else
         {
             stats[3]++;
-            screen.addChips(-GameMIDletWSOP.bet);
+            midlet.addChips(-GameMIDletWSOP.bet);
             startChipsMin = TOURNAMENT_STACK;
             startChipsMax = TOURNAMENT_STACK;
         }
@@ -93,7 +93,7 @@ public final class Dealer
         p.folded = false;
         p.chips = ring ? GameMIDletWSOP.bet : TOURNAMENT_STACK;
         TurnManager.setSlot(GameMIDletWSOP.playerName, humanSeat);
-        for (int i = 0; i < set[3]; i++)
+        for (int i = 0; i < settings[3]; i++)
         {
             final int seat = SEAT_ORDER[i];
             p = TurnManager.slots[seat];
@@ -127,7 +127,7 @@ public final class Dealer
         PokerTable.phase = 1;
     }
 
-    public static final void clearInput()
+    public static final void runFrame()
     {
         final int pressed;
         final int held;
@@ -159,7 +159,7 @@ public final class Dealer
         }
     }
 
-    public static final void endTurn()
+    public static final void announceAction()
     {
         final BettingPlayer p = TurnManager.slots[TurnManager.current];
         final StringBuffer text = new StringBuffer().append(p.playerName).append(' ').append(p.getActionLabel(false));
@@ -171,18 +171,18 @@ public final class Dealer
         GameScreen.showBanner(text.toString());
     }
 
-    public static final void notifyAction(final int amount, final int place)
+    public static final void finishGame(final int amount, final int place)
     {
         GameScreen.endGame();
         if (place == -1)
         {
-            screen.switchScreen(stats[0] <= 0 ? 25 : 29);
+            midlet.switchScreen(stats[0] <= 0 ? 25 : 29);
             return;
         }
         finishPlace = place;
         prize = amount;
-        screen.addChips(amount);
-        screen.switchScreen(28);
+        midlet.addChips(amount);
+        midlet.switchScreen(28);
     }
 
     public static final int processMessage(final int message)
@@ -191,7 +191,7 @@ public final class Dealer
         {
             return 16;
         }
-        screen.showMainMenu();
+        midlet.showMainMenu();
         return 1;
     }
 

@@ -268,7 +268,7 @@ public final class GameScreen {
                 promptDone = true;
                 promptSoundPending = false;
             }
-            Dealer.clearInput();
+            Dealer.runFrame();
             checkTimeLimit();
         } else if (gameState == 6) {
             LoadingBar.advance(Dealer.frameMillis);

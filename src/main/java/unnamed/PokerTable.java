@@ -86,7 +86,7 @@ public final class PokerTable {
 
             if (TurnManager.slots[Dealer.humanSeat].chips <= 0) {
                 gameOver = true;
-                Dealer.notifyAction(0, -1);
+                Dealer.finishGame(0, -1);
             }
         } else {
             boolean humanOut = false;
@@ -121,7 +121,7 @@ public final class PokerTable {
                     Dealer.stats[9] += lastPrize;
                     TurnManager.slots[humanSeat].chips = lastPrize;
                     gameOver = true;
-                    Dealer.notifyAction(lastPrize, lastPlace);
+                    Dealer.finishGame(lastPrize, lastPlace);
 
                     return gameOver;
                 }
@@ -154,7 +154,7 @@ public final class PokerTable {
             if (humanOut) {
                 gameOver = true;
                 TurnManager.slots[humanSeat].chips = lastPrize;
-                Dealer.notifyAction(lastPrize, lastPlace);
+                Dealer.finishGame(lastPrize, lastPlace);
                 return gameOver;
             }
 
@@ -193,7 +193,7 @@ public final class PokerTable {
         }
         Dealer.stats[7] = (Dealer.stats[10] == 0) ? 0 : (Dealer.stats[11] * 100) / Dealer.stats[10];
 
-        Dealer.screen.saveHandStats();
+        Dealer.midlet.saveHandStats();
 
     }
 
@@ -288,7 +288,7 @@ public final class PokerTable {
     }
 
     public static final boolean isTableHidden() {
-        if (Dealer.screen.currentScreen != 16) {
+        if (Dealer.midlet.currentScreen != 16) {
             return true;
         }
         return false;
@@ -794,7 +794,7 @@ public final class PokerTable {
             switch (TurnManager.slots[TurnManager.current].decide()) {
                 case 0:
                     doCall();
-                    Dealer.endTurn();
+                    Dealer.announceAction();
                     break;
                 case 1:
                     // In fixed limit (limit type 0), once four bets have been made this street, a
@@ -805,20 +805,20 @@ public final class PokerTable {
                     } else {
                         doRaise();
                     }
-                    Dealer.endTurn();
+                    Dealer.announceAction();
                     break;
                 case 2:
                     logLine(new StringBuffer().append(TurnManager.getCurrentName()).append(" folds")
                             .toString());
                     boolean handOver = TurnManager.foldCurrent();
-                    Dealer.endTurn();
+                    Dealer.announceAction();
                     if (handOver) {
                         return true;
                     }
                     break;
                 case 5:
                     doAllIn();
-                    Dealer.endTurn();
+                    Dealer.announceAction();
                     break;
                 case 6:
                     return false;
@@ -1104,7 +1104,7 @@ public final class PokerTable {
 
     private static void updateBankroll() {
         if (TurnManager.getGameMode() == 0) {
-            Dealer.screen.addChips(TurnManager.getHumanChips());
+            Dealer.midlet.addChips(TurnManager.getHumanChips());
         }
     }
 }

@@ -80,7 +80,7 @@ public class DealerTest
     {
         Dealer.frameMillis = 100;
         Dealer.pressedMask |= keys;
-        Dealer.clearInput();
+        Dealer.runFrame();
         if (GameScreen.dimmed)
         {
             GameScreen.highlightActive = false;
