@@ -30,12 +30,12 @@ public final class BettingPlayer {
     public boolean decided = false;
     public boolean folded = false;
     public int pendingAction = -1;
-    public Image buttonImages[];
+    public Image avatarImages[];
     public static String menuOptions[];
     public static int optionCount;
     public static int selectedOption = 0;
     public static int menuState = 0;
-    public int dragAccum = 0;
+    public int heldMillis = 0;
     public int pointerY;
     public int pointerX;
     public static boolean autoMode = false;
@@ -121,7 +121,7 @@ public final class BettingPlayer {
    * Style table chosen with selectRangeTable.
    */
     public byte currentWeights[][] = null;
-    public byte handClass = 0;
+    public byte avatar = 0;
 
     public BettingPlayer(final String name, final int i) {
         playerName = name;
@@ -158,14 +158,14 @@ public final class BettingPlayer {
 
         // The requested total is capped at the whole stack, not at currentBet plus the stack. A
         // total above the chips left therefore records less than asked.
-        final int takingUnknown = Math.min(amount, chips);
-        lastAmount = takingUnknown;
+        final int newBet = Math.min(amount, chips);
+        lastAmount = newBet;
 
         // Chips move only by the difference over what this round already holds, so a repeated call
         // with the same total costs nothing. Example: with currentBet 20, collectBet(50) takes 30.
-        final int betParticipation = takingUnknown - currentBet;
+        final int betParticipation = newBet - currentBet;
 
-        currentBet = takingUnknown;//sets current bet to money bet
+        currentBet = newBet;//sets current bet to money bet
         chips -= betParticipation;//removes money bet from player chips
         totalBet += betParticipation;
         actionsTaken++;
@@ -355,12 +355,12 @@ public final class BettingPlayer {
     }
 
     public final int computeBetRatio() {
-        final int Highbet_CumulativeBet = remainingTo((TurnManager.getHighBet()));
+        final int toCall = remainingTo(TurnManager.getHighBet());
 
         // This is a fixed-point ratio in 1/1024 units: owed / (total + owed). Example: owing 50
         // into a total of 150 gives 50*1024/200 = 256, which is 25% after the *100>>10 in
         // chooseAction.
-        return (Highbet_CumulativeBet << 10) / (TurnManager.getPot() + Highbet_CumulativeBet);
+        return (toCall << 10) / (TurnManager.getPot() + toCall);
 
     }
 
@@ -498,10 +498,10 @@ public final class BettingPlayer {
                 } else {
                     // The pot-to-call ratio keeps one decimal by integer maths. Example: total 250
                     // and owed 100 give 2 and 5, shown as "2.5:1".
-                    final int push = TurnManager.getPot() / TurnManager.getCallAmount(seat);
-                    final int mfk = ((TurnManager.getPot() * 10) / TurnManager.getCallAmount(seat)) % 10;
+                    final int ratioWhole = TurnManager.getPot() / TurnManager.getCallAmount(seat);
+                    final int ratioTenths = ((TurnManager.getPot() * 10) / TurnManager.getCallAmount(seat)) % 10;
 
-                    menuOptions[2] = Strings.get(172) + push + "." + mfk + ":1";
+                    menuOptions[2] = Strings.get(172) + ratioWhole + "." + ratioTenths + ":1";
                 }
                 // This is remembered so that leaving the hint screen can reselect the same option
                 // in menu 0.
@@ -549,22 +549,22 @@ public final class BettingPlayer {
         return result;
     }
 
-    public final int computeScrollStep(final int dragDelta) {
+    public final int computeScrollStep(final int frameMillis) {
         int count;
 
-        // Drag is added up across calls and reset by handleInput once neither key 4 nor 8 was
-        // held.
-        dragAccum = dragAccum + dragDelta;
+        // The time the key has been held is added up across calls and reset by handleInput once
+        // neither key 4 nor 8 is held.
+        heldMillis = heldMillis + frameMillis;
 
-        // Below 200 accumulated units, no step is taken.
-        if (dragAccum < 200) {
+        // Below 200 ms held, no step is taken.
+        if (heldMillis < 200) {
             return 0;
         }
 
         // The step is scaled by the accumulated total and the latest delta, then rounded down to a
         // multiple of 10. Example: accum 250 and delta 50 give 2048*250*50/1000>>10 = 25, which
         // becomes 20.
-        count = 2048 * dragAccum * dragDelta / 1000 >> 10;
+        count = 2048 * heldMillis * frameMillis / 1000 >> 10;
         count = Math.abs(count);
         count = count / 10 * 10;
         return count;
@@ -575,7 +575,7 @@ public final class BettingPlayer {
         pointerY = y;
     }
 
-    public final void handleInput(final int keysJust, final int keysPrevious, final int deltaSeconds) {
+    public final void handleInput(final int keysJust, final int held, final int frameMillis) {
 
         if (seat == Dealer.humanSeat) {
             // While the hint screen is up, only the toggle key (0x10000) or select (0x10) gets
@@ -659,7 +659,7 @@ public final class BettingPlayer {
                     } else if (option.equals(Strings.get(128))) {
                         pendingAction = 2;
                     } else if (option.equals(Strings.get(131)) || option.equals(Strings.get(132))) {
-                        defaultAction();
+                        startRaise();
                     } else if (menuState == 4 || menuState == 3) {
                         pendingAction = 1;
                         selectedOption = 0;
@@ -669,24 +669,25 @@ public final class BettingPlayer {
                 } else if ((keysJust & 0x4000) != 0) {
                     pendingAction = 2;
                 } else if ((keysJust & 0x20) != 0) {
-                    defaultAction();
+                    startRaise();
                 }
 
-                // released up/down keys move the bet amount by the accumulated drag
-                if ((keysPrevious & 4) != 0 && (keysJust & 4) == 0) {
+                // holding left/right keeps moving the bet amount by a step that grows with hold time
+                if ((held & 4) != 0 && (keysJust & 4) == 0) {
                     if ((menuState == 4 || menuState == 3) && selectedOption == 1) {
-                        raiseTo = Math.max(raiseTo - computeScrollStep(deltaSeconds), Math.min(TurnManager.getHighBet() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat)));
+                        raiseTo = Math.max(raiseTo - computeScrollStep(frameMillis), Math.min(TurnManager.getHighBet() + TurnManager.computeAllowance(seat), TurnManager.computeLimit(seat)));
                         setMenuState(4);
                     }
-                } else if ((keysPrevious & 8) != 0 && (keysJust & 8) == 0
+                } else if ((held & 8) != 0 && (keysJust & 8) == 0
                         && (menuState == 4 || menuState == 3) && selectedOption == 1) {
-                    raiseTo = Math.min(raiseTo + computeScrollStep(deltaSeconds), TurnManager.computeLimit(seat));
+                    raiseTo = Math.min(raiseTo + computeScrollStep(frameMillis), TurnManager.computeLimit(seat));
                     setMenuState(4);
                 }
 
-                // With neither adjust key held last frame, the drag total starts over.
-                if ((keysPrevious & 4) == 0 && (keysPrevious & 8) == 0) {
-                    dragAccum = 0;
+                // With neither adjust key held, the hold time starts over.
+
+                if ((held & 4) == 0 && (held & 8) == 0) {
+                    heldMillis = 0;
                     return;
                 }
             }
@@ -724,7 +725,7 @@ public final class BettingPlayer {
         }
     }
 
-    private void defaultAction() {
+    private void startRaise() {
         if (menuState != 4) {
             if (TurnManager.getMode() == 2
                     || TurnManager.getMode() == 1) {
@@ -919,7 +920,7 @@ public final class BettingPlayer {
     }
 
     public final int chooseBetSize(final int allowance, final int walletLimit) {
-        int Hand_Difference;
+        int betSize;
         final int global = TurnManager.getButtonSeat();
 
         final int d = (seat - global + 8) % 8;
@@ -934,21 +935,21 @@ public final class BettingPlayer {
             final int roll = RecordStoreUtil.randomInt(100);
 
             if (roll < bluff) {
-                Hand_Difference = walletLimit;
+                betSize = walletLimit;
             } else {
-                Hand_Difference = (2 + RecordStoreUtil.randomInt(3)) * unit;
+                betSize = (2 + RecordStoreUtil.randomInt(3)) * unit;
             }
         } else {
-            Hand_Difference = (2 + RecordStoreUtil.randomInt(3)) * unit;
+            betSize = (2 + RecordStoreUtil.randomInt(3)) * unit;
         }
 
         // The bet is at least twice the pot total, then kept between allowance and walletLimit.
         // walletLimit wins if allowance is above it.
-        if (Hand_Difference < 2 * TurnManager.pot) {
-            Hand_Difference = 2 * TurnManager.pot;
+        if (betSize < 2 * TurnManager.pot) {
+            betSize = 2 * TurnManager.pot;
         }
 
-        return Math.min(walletLimit, Math.max(allowance, Hand_Difference));
+        return Math.min(walletLimit, Math.max(allowance, betSize));
 
     }
 
@@ -1051,36 +1052,36 @@ public final class BettingPlayer {
             // Columns 0 and 3 are the pre- and post-flop play thresholds. Weaker hands call only
             // when their strength beats the pot-odds percent, and fold otherwise.
             if (preFlop && strength > currentWeights[badSeat][0] || !preFlop && strength > currentWeights[badSeat][3]) {
-                final byte fold_Percentage = currentWeights[badSeat][4];
+                final byte callWindow = currentWeights[badSeat][4];
                 final int lead = strength - opponentRange;
-                int posWindow;
-                int handImpl;
+                int callShare;
+                int foldShare;
 
                 if (strength > opponentRange) {
-                    if (lead >= fold_Percentage) {
-                        posWindow = fold_Percentage;
+                    if (lead >= callWindow) {
+                        callShare = callWindow;
                         // With a lead, the fold share is 100 - (strength + col4), which can go
                         // negative and means no folds. The rest splits between call and raise.
-                        handImpl = 100 - (strength + fold_Percentage);
+                        foldShare = 100 - (strength + callWindow);
                     } else {
-                        posWindow = strength;
-                        handImpl = 100 - (strength + fold_Percentage);
+                        callShare = strength;
+                        foldShare = 100 - (strength + callWindow);
                     }
                 } else if (strength < opponentRange) {
                     // When behind, the fold chance equals the strength and the call window is
                     // col4. The remainder raises.
-                    handImpl = strength;
-                    posWindow = fold_Percentage;
+                    foldShare = strength;
+                    callShare = callWindow;
                 } else {
-                    posWindow = (strength + fold_Percentage) / 2;
-                    handImpl = 100 - (strength + fold_Percentage);
+                    callShare = (strength + callWindow) / 2;
+                    foldShare = 100 - (strength + callWindow);
                 }
 
                 final int randomN = RecordStoreUtil.randomInt(100);
 
-                if (randomN < handImpl) {
+                if (randomN < foldShare) {
                     decision = 2;
-                } else if (randomN < handImpl + posWindow) {
+                } else if (randomN < foldShare + callShare) {
                     decision = 0;
                 } else {
                     decision = 1;
@@ -1103,7 +1104,7 @@ public final class BettingPlayer {
     }
 
     // Random class 0-9 that no seated player has yet
-    public static final int pickRandomSeat(final int idx) {
+    public static final int pickFreeAvatar(final int idx) {
 
         int r = RecordStoreUtil.randomInt(10);
 
@@ -1112,11 +1113,11 @@ public final class BettingPlayer {
                 continue;
             }
 
-            if (r == TurnManager.slots[cnt].handClass) {
+            if (r == TurnManager.slots[cnt].avatar) {
                 // A clash rerolls with a fresh call, so an earlier seat's class may then be hit
                 // again without being rechecked. The recursion ends only if some class 0 to 9 is
                 // unused.
-                r = pickRandomSeat(idx);
+                r = pickFreeAvatar(idx);
             }
         }
         return r;

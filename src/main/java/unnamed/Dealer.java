@@ -89,7 +89,7 @@ public final class Dealer
             TurnManager.slots[i].chips = 0;
         }
         BettingPlayer p = TurnManager.slots[humanSeat];
-        p.handClass = (byte) stats[1];
+        p.avatar = (byte) stats[1];
         p.folded = false;
         p.chips = ring ? GameMIDletWSOP.bet : TOURNAMENT_STACK;
         TurnManager.setSlot(GameMIDletWSOP.playerName, humanSeat);
@@ -97,9 +97,9 @@ public final class Dealer
         {
             final int seat = SEAT_ORDER[i];
             p = TurnManager.slots[seat];
-            p.handClass = (byte) BettingPlayer.pickRandomSeat(seat);
+            p.avatar = (byte) BettingPlayer.pickFreeAvatar(seat);
             p.folded = false;
-            TurnManager.setSlot(Strings.avatarNames[p.handClass], seat);
+            TurnManager.setSlot(Strings.avatarNames[p.avatar], seat);
             p.resetWeights();
             p.selectRangeTable(RecordStoreUtil.randomInt(BettingPlayer.rangeTables.length));
             p.chips = RecordStoreUtil.randomInRange(startChipsMin, startChipsMax);

@@ -126,7 +126,7 @@ public final class GameScreen {
     public static String rightLabel;
     public static final int[] cardIds = {55, 56, 57, 58, 59, 60, 61, 62, 63, 64};
     public static final int[] cardVariants = {0, 3, 2};
-    public static Image[][] cardImages = new Image[cardIds.length][3];
+    public static Image[][] seatImages = new Image[cardIds.length][3];
     public static String emptyString = "";
     public static int previousState;
     public static String[] wrappedLines;
@@ -969,7 +969,7 @@ public final class GameScreen {
 
     /**
      * Loads the UI images and derives the layout sizes. smallFont must already be loaded. The
-     * cards load in 3 palettes, and a non-positive variant reuses palette 0.
+     * seat sprites load in 3 palettes, and a non-positive variant reuses palette 0.
      */
     public static final void loadAllImages() {
         if (rowBackground == null) {
@@ -1011,9 +1011,9 @@ public final class GameScreen {
         for (int i = 0; i < cardIds.length; i++) {
             for (int j = 0; j < 3; j++) {
                 if (j > 0 && cardVariants[j] <= 0) {
-                    cardImages[i][j] = cardImages[i][0];
+                    seatImages[i][j] = seatImages[i][0];
                 } else {
-                    cardImages[i][j] = ResourceManager.getImageWithPalette(cardIds[i], cardVariants[j]);
+                    seatImages[i][j] = ResourceManager.getImageWithPalette(cardIds[i], cardVariants[j]);
                 }
             }
             ResourceManager.freeResource(1, cardIds[i]);
@@ -1021,8 +1021,8 @@ public final class GameScreen {
         for (int i = 0; i < 3; i++) {
             ResourceManager.freeResource(6, cardVariants[i]);
         }
-        tileW = cardImages[0][0].getWidth() / 4;
-        tileH = cardImages[0][0].getHeight();
+        tileW = seatImages[0][0].getWidth() / 4;
+        tileH = seatImages[0][0].getHeight();
         int max = Math.max(pieceW, tileW);
         max = Math.max(pieceH, tileH);
         cursorW = cursorImage.getWidth();
@@ -1809,11 +1809,11 @@ public final class GameScreen {
         Image image;
         // The blinking cursor highlight takes precedence over the action-type 2 image.
         if (isCursorOnSlot(seat.seat, seat.pointerX, seat.pointerY)) {
-            image = seat.buttonImages[1];
+            image = seat.avatarImages[1];
         } else if (seat.actionType == 2) {
-            image = seat.buttonImages[2];
+            image = seat.avatarImages[2];
         } else {
-            image = seat.buttonImages[0];
+            image = seat.avatarImages[0];
         }
         drawRegion(graphics, image, clipRect, x, y, tileW, tileH, seat.pendingRaise * tileW, 0, 0);
         int chipX = 0;

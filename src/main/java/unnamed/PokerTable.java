@@ -429,9 +429,9 @@ public final class PokerTable {
                             if (!((player = TurnManager.slots[seat]).chips <= 0) || player.folded || player.seat == Dealer.humanSeat) {
                                 continue;
                             }
-                            player.handClass = (byte) BettingPlayer.pickRandomSeat(seat);
-                            player.playerName = Strings.avatarNames[player.handClass];
-                            player.buttonImages = GameScreen.cardImages[BettingPlayer.normalizeIndex(player.handClass)];
+                            player.avatar = (byte) BettingPlayer.pickFreeAvatar(seat);
+                            player.playerName = Strings.avatarNames[player.avatar];
+                            player.avatarImages = GameScreen.seatImages[BettingPlayer.normalizeIndex(player.avatar)];
                             player.chips = RecordStoreUtil.randomInRange(Dealer.startChipsMin, Dealer.startChipsMax);
                         }
 

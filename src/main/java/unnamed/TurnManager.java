@@ -184,7 +184,7 @@ public final class TurnManager {
 	
 	/**
 	 * Initializes a seat: binds a name and assigns OR reuses a BettingPlayer instance.
-	 * Assigns buttonImages based on the seat's handClass.
+	 * Assigns avatarImages based on the seat's avatar.
 	 */
 	public static final void setSlot(String name, int seatIndex) {
 		if (slots[seatIndex] == null) {
@@ -194,9 +194,9 @@ public final class TurnManager {
 		}
 		
 		if (seatIndex == Dealer.humanSeat) {
-			slots[seatIndex].buttonImages = GameScreen.cardImages[slots[seatIndex].handClass];
+			slots[seatIndex].avatarImages = GameScreen.seatImages[slots[seatIndex].avatar];
 		} else {
-			slots[seatIndex].buttonImages = GameScreen.cardImages[BettingPlayer.normalizeIndex(slots[seatIndex].handClass)];
+			slots[seatIndex].avatarImages = GameScreen.seatImages[BettingPlayer.normalizeIndex(slots[seatIndex].avatar)];
 		}
 	}
 	
