@@ -65,12 +65,12 @@ public final class Dealer
         final int[] settings = GameMIDletWSOP.playerSettings;
         final boolean ring = settings[0] == 0;
         PokerTable.initSlots();
-        TurnManager.setGameMode(settings[0], GameMIDletWSOP.bet);
+        TurnManager.setGameMode(settings[0], GameMIDletWSOP.buyIn);
         TurnManager.setMode(settings[1]);
         TurnManager.paused = false;
         if (ring)
         {
-            GameMIDletWSOP.baseChips = stats[0] - GameMIDletWSOP.bet;
+            GameMIDletWSOP.baseChips = stats[0] - GameMIDletWSOP.buyIn;
             startChipsMax = GameTables.betLimits[settings[2]];
             startChipsMin = startChipsMax / 5;
             TurnManager.setBlinds(GameTables.blinds[settings[2]], GameTables.blinds[settings[2]] * 2);
@@ -78,7 +78,7 @@ public final class Dealer
         else
         {
             stats[3]++;
-            midlet.addChips(-GameMIDletWSOP.bet);
+            midlet.addChips(-GameMIDletWSOP.buyIn);
             startChipsMin = TOURNAMENT_STACK;
             startChipsMax = TOURNAMENT_STACK;
         }
@@ -91,7 +91,7 @@ public final class Dealer
         BettingPlayer p = TurnManager.slots[humanSeat];
         p.avatar = (byte) stats[1];
         p.folded = false;
-        p.chips = ring ? GameMIDletWSOP.bet : TOURNAMENT_STACK;
+        p.chips = ring ? GameMIDletWSOP.buyIn : TOURNAMENT_STACK;
         TurnManager.setSlot(GameMIDletWSOP.playerName, humanSeat);
         for (int i = 0; i < settings[3]; i++)
         {

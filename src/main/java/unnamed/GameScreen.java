@@ -1169,10 +1169,10 @@ public final class GameScreen {
                                 // On screen 8 the right arrow hides at the maximum amount or the
                                 // first threshold, and the left arrow hides at one fifth of the
                                 // maximum.
-                                if (GameMIDletWSOP.bet >= GameMIDletWSOP.maxBet || GameMIDletWSOP.bet >= Dealer.stats[0]) {
+                                if (GameMIDletWSOP.buyIn >= GameMIDletWSOP.maxBuyIn || GameMIDletWSOP.buyIn >= Dealer.stats[0]) {
                                     canRight = false;
                                 }
-                                if (GameMIDletWSOP.bet <= GameMIDletWSOP.maxBet / 5) {
+                                if (GameMIDletWSOP.buyIn <= GameMIDletWSOP.maxBuyIn / 5) {
                                     canLeft = false;
                                 }
                             }

@@ -198,7 +198,7 @@ public final class PokerTable {
     }
 
     /**
-     * Prize for a finishing place, as a share of the buy-in (GameMIDletWSOP.bet) × the number of
+     * Prize for a finishing place, as a share of the buy-in (GameMIDletWSOP.buyIn) × the number of
      * players (opponents + 1). Example: buy-in 1000 with 6 opponents gives a pool of 7000, paid as
      * 3500 / 2100 / 1400 for places 1 to 3. With up to 3 opponents only first place is paid, and
      * gets the whole pool. Any other place returns 0. This also sets
@@ -207,7 +207,7 @@ public final class PokerTable {
      */
     public static final int getPrize(int place) {
         int opponents = GameMIDletWSOP.playerSettings[3];
-        TurnManager.prizePool = GameMIDletWSOP.bet * (opponents + 1);
+        TurnManager.prizePool = GameMIDletWSOP.buyIn * (opponents + 1);
         int amount;
         switch (place) {
             case 1:

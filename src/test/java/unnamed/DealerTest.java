@@ -70,7 +70,7 @@ public class DealerTest
     private static void start(final int mode, final int type, final int opponents)
     {
         GameMIDletWSOP.playerSettings = new int[] {mode, type, 1, opponents, 0};
-        GameMIDletWSOP.bet = mode == 0 ? 1000 : GameTables.buyIns[1];
+        GameMIDletWSOP.buyIn = mode == 0 ? 1000 : GameTables.buyIns[1];
         Dealer.startGame();
         midlet.switchScreen(16);
     }

@@ -81,10 +81,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public boolean restoreHistory;
     public static boolean[] optionFlags;
     public static int[] playerSettings;
-    public static int maxBet;
-    public static int bet;
+    public static int maxBuyIn;
+    public static int buyIn;
     public static int baseChips;
-    public static boolean allIn;
+    public static boolean rebuying;
     public static int progressMax;
     public static int progressValue;
     private static int repaintCounter;
@@ -308,14 +308,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 GameMIDletWSOP.demoUrl = s3;
             }
         }
-        // A non-positive starting stack falls back to 2000, and both maxBet and bet start at that
+        // A non-positive starting stack falls back to 2000, and both maxBuyIn and buyIn start at that
         // stack.
         if (Dealer.startingChips <= 0)
         {
             Dealer.startingChips = 2000;
         }
-        GameMIDletWSOP.maxBet = Dealer.startingChips;
-        GameMIDletWSOP.bet = Dealer.startingChips;
+        GameMIDletWSOP.maxBuyIn = Dealer.startingChips;
+        GameMIDletWSOP.buyIn = Dealer.startingChips;
         s3 = getAppProperty2("CHEATS_ENABLED");
         GameMIDletWSOP.cheatsEnabled = ((s3 != null) ? s3.equals("true") : false);
         GameMIDletWSOP.initCards();
@@ -436,11 +436,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
         if (playerSettings[0] == 0)
         {
-            GameMIDletWSOP.bet = Math.min(GameTables.betLimits[playerSettings[2]], Dealer.stats[0]);
+            GameMIDletWSOP.buyIn = Math.min(GameTables.betLimits[playerSettings[2]], Dealer.stats[0]);
             return 16;
         }
-        GameMIDletWSOP.bet = (playerSettings[1] == 2) ? GameTables.altBuyIns[playerSettings[2]] : GameTables.buyIns[playerSettings[2]];
-        return (GameMIDletWSOP.bet > Dealer.stats[0]) ? 13 : 9;
+        GameMIDletWSOP.buyIn = (playerSettings[1] == 2) ? GameTables.altBuyIns[playerSettings[2]] : GameTables.buyIns[playerSettings[2]];
+        return (GameMIDletWSOP.buyIn > Dealer.stats[0]) ? 13 : 9;
     }
 
     private int noMoneyScreen()
@@ -698,23 +698,23 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     if (GameMIDletWSOP.playerSettings[1] == 2)
                     {
-                        GameMIDletWSOP.bet = GameTables.altBuyIns[GameMIDletWSOP.playerSettings[2]];
+                        GameMIDletWSOP.buyIn = GameTables.altBuyIns[GameMIDletWSOP.playerSettings[2]];
                     }
                     else
                     {
-                        GameMIDletWSOP.bet = GameTables.buyIns[GameMIDletWSOP.playerSettings[2]];
+                        GameMIDletWSOP.buyIn = GameTables.buyIns[GameMIDletWSOP.playerSettings[2]];
                     }
-                    strings2[2] = new StringBuffer().append(Strings.get(53)).append(GameMIDletWSOP.bet).toString();
-                    message2 = new StringBuffer().append("\n").append(Strings.get(52)).append(GameMIDletWSOP.bet).toString();
+                    strings2[2] = new StringBuffer().append(Strings.get(53)).append(GameMIDletWSOP.buyIn).toString();
+                    message2 = new StringBuffer().append("\n").append(Strings.get(52)).append(GameMIDletWSOP.buyIn).toString();
                 }
                 else
                 {
                     strings2[2] = Strings.tableNames[GameMIDletWSOP.playerSettings[2]];
-                    // Otherwise the bet starts at the table limit capped by the stack; a limit of
-                    // 1000 with 600 chips gives a bet of 600.
-                    GameMIDletWSOP.maxBet = GameTables.betLimits[GameMIDletWSOP.playerSettings[2]];
-                    GameMIDletWSOP.bet = Math.min(GameMIDletWSOP.maxBet, Dealer.stats[0]);
-                    message2 = new StringBuffer().append("\n").append(Strings.get(49)).append(GameMIDletWSOP.maxBet).toString();
+                    // Otherwise the buy-in starts at the table limit capped by the stack; a limit of
+                    // 1000 with 600 chips gives a buy-in of 600.
+                    GameMIDletWSOP.maxBuyIn = GameTables.betLimits[GameMIDletWSOP.playerSettings[2]];
+                    GameMIDletWSOP.buyIn = Math.min(GameMIDletWSOP.maxBuyIn, Dealer.stats[0]);
+                    message2 = new StringBuffer().append("\n").append(Strings.get(49)).append(GameMIDletWSOP.maxBuyIn).toString();
                     message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(50)).append(GameTables.blinds[GameMIDletWSOP.playerSettings[2]]).toString();
                 }
                 strings2[3] = new StringBuffer().append(Strings.get(41)).append(GameMIDletWSOP.playerSettings[3]).toString();
@@ -729,17 +729,17 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             case 8:
             {
                 this.returnScreen = 7;
-                // After the all-in prompt (screen 29), exit replaces next and the bet is capped by
+                // After the rebuy prompt (screen 29), exit replaces next and the buy-in is capped by
                 // the chips left.
-                if (GameMIDletWSOP.allIn)
+                if (GameMIDletWSOP.rebuying)
                 {
                     showNext = false;
                     showExit = true;
-                    GameMIDletWSOP.bet = Math.min(GameMIDletWSOP.bet, Dealer.stats[0]);
+                    GameMIDletWSOP.buyIn = Math.min(GameMIDletWSOP.buyIn, Dealer.stats[0]);
                 }
                 showOk = true;
                 strings2 = new String[1];
-                strings2[0] = new StringBuffer().append(Strings.get(53)).append(GameMIDletWSOP.bet).toString();
+                strings2[0] = new StringBuffer().append(Strings.get(53)).append(GameMIDletWSOP.buyIn).toString();
                 message2 = Strings.get(51);
                 break;
             }
@@ -751,11 +751,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(41)).append(GameMIDletWSOP.playerSettings[3]).toString();
                 if (GameMIDletWSOP.playerSettings[1] == 2)
                 {
-                    GameMIDletWSOP.bet = GameTables.altBuyIns[GameMIDletWSOP.playerSettings[2]];
+                    GameMIDletWSOP.buyIn = GameTables.altBuyIns[GameMIDletWSOP.playerSettings[2]];
                 }
                 else
                 {
-                    GameMIDletWSOP.bet = GameTables.buyIns[GameMIDletWSOP.playerSettings[2]];
+                    GameMIDletWSOP.buyIn = GameTables.buyIns[GameMIDletWSOP.playerSettings[2]];
                 }
                 message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(108)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(1)).toString();
                 if (PokerTable.getPrize(2) > 0)
@@ -766,7 +766,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     message2 = new StringBuffer().append(message2).append("\n").append(Strings.get(110)).append(Strings.get(56)).append(Strings.get(190)).append(PokerTable.getPrize(3)).toString();
                 }
-                message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(57)).append(GameMIDletWSOP.bet).toString();
+                message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(57)).append(GameMIDletWSOP.buyIn).toString();
                 message2 = new StringBuffer().append(message2).append("\n\n").append(Strings.get(54)).append(Dealer.stats[0]).toString();
                 this.returnScreen = 7;
                 break;
@@ -1090,8 +1090,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 showSkip = true;
                 title2 = Strings.get(105);
                 message2 = Strings.get(106);
-                // allIn stays set until the buy-in on screen 8 is confirmed or exited.
-                GameMIDletWSOP.allIn = true;
+                // rebuying stays set until the buy-in on screen 8 is confirmed or exited.
+                GameMIDletWSOP.rebuying = true;
                 if (GameMIDletWSOP.optionFlags[0])
                 {
                     playSound(6);
@@ -1424,7 +1424,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         {
                             n = 8;
                         }
-                        else if (GameMIDletWSOP.bet > Dealer.stats[0])
+                        else if (GameMIDletWSOP.buyIn > Dealer.stats[0])
                         {
                             n = 13;
                         }
@@ -1434,7 +1434,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         }
                         break;
                     case 8:
-                        GameMIDletWSOP.allIn = false;
+                        GameMIDletWSOP.rebuying = false;
                         n = 16;
                         break;
                     case 9:
@@ -1561,7 +1561,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         {
                             n = 16;
                         }
-                        else if (GameMIDletWSOP.bet > Dealer.stats[0])
+                        else if (GameMIDletWSOP.buyIn > Dealer.stats[0])
                         {
                             n = 13;
                         }
@@ -1711,11 +1711,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             }
             else if (command == this.exitCommand)
             {
-                // Exit on the all-in buy-in cancels the all-in and returns to the main menu.
+                // Exit on the rebuy buy-in cancels the rebuy and returns to the main menu.
                 if (this.currentScreen == 8)
                 {
                     n = 1;
-                    GameMIDletWSOP.allIn = false;
+                    GameMIDletWSOP.rebuying = false;
                 }
             }
             else if (!selected)
@@ -2018,14 +2018,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             if (b)
             {
                 // Up by 50, capped by both the table limit and the stack.
-                GameMIDletWSOP.bet = Math.min(Math.min(GameMIDletWSOP.maxBet, Dealer.stats[0]), GameMIDletWSOP.bet + 50);
+                GameMIDletWSOP.buyIn = Math.min(Math.min(GameMIDletWSOP.maxBuyIn, Dealer.stats[0]), GameMIDletWSOP.buyIn + 50);
             }
             else
             {
                 // Down by 50, but not below the smaller of the stack and a fifth of the limit.
-                // With a limit of 1000, a stack of 2000 and a bet of 250, the result is max(200,
+                // With a limit of 1000, a stack of 2000 and a buy-in of 250, the result is max(200,
                 // 200) = 200.
-                GameMIDletWSOP.bet = Math.max(Math.min(Dealer.stats[0], GameMIDletWSOP.maxBet / 5), GameMIDletWSOP.bet - 50);
+                GameMIDletWSOP.buyIn = Math.max(Math.min(Dealer.stats[0], GameMIDletWSOP.maxBuyIn / 5), GameMIDletWSOP.buyIn - 50);
             }
             this.switchScreen(this.currentScreen);
         }
@@ -2508,10 +2508,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         {
             0, 2, 0, 7, 0
         };
-        GameMIDletWSOP.maxBet = 0;
-        GameMIDletWSOP.bet = 0;
+        GameMIDletWSOP.maxBuyIn = 0;
+        GameMIDletWSOP.buyIn = 0;
         GameMIDletWSOP.baseChips = 0;
-        GameMIDletWSOP.allIn = false;
+        GameMIDletWSOP.rebuying = false;
         // Starting at 1 keeps drawProgressBar from dividing by zero before the first update.
         GameMIDletWSOP.progressMax = 1;
         GameMIDletWSOP.progressValue = 0;
