@@ -101,8 +101,8 @@ public final class GameScreen {
     public static String bannerText = null;
     public static int bannerTime = 0;
     public static boolean bannerScrolls = false;
-    public static int bannerSpeed = 0;
     public static int bannerDuration = 0;
+    public static int bannerSpeed = 0;
     public static int slotWidth;
     public static int slotHeight;
     public static BitmapFont smallFont;
@@ -251,7 +251,7 @@ public final class GameScreen {
         } catch (Exception ex) {
             System.out.println(new StringBuffer().append("Canvas.run() ").append(ex).toString());
             ex.printStackTrace();
-            midlet.showTwoLineMessage(21, new StringBuffer().append(emptyString).append(ex).toString(), "EXCEPTION");
+            midlet.showTitledMessage(21, new StringBuffer().append(emptyString).append(ex).toString(), "EXCEPTION");
         }
     }
 
@@ -321,7 +321,7 @@ public final class GameScreen {
         Dealer.heldMask = 0;
         Dealer.releasedMask = 0;
         if (gameState != 7) {
-            SoundPlayer.poll();
+            SoundPlayer.stopSound();
             if (gameState == 3) {
                 midlet.switchScreen(17);
                 return;
@@ -402,7 +402,7 @@ public final class GameScreen {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        clearBanner();
+        useListFont();
         if (wrappedLines == null) {
             wrappedLines = wrapLines(Strings.messageText, screenWidth - 24);
             return;
@@ -726,7 +726,7 @@ public final class GameScreen {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
         }
         if (isInitialized()) {
-            clearBanner();
+            useListFont();
             drawMenu(graphics);
         }
     }
@@ -756,7 +756,7 @@ public final class GameScreen {
         iconMode = dialogType == 2 || dialogType == 7 || dialogType == 8;
         title = promptTitle;
         textWidth = screenWidth - 24;
-        clearBanner();
+        useListFont();
         items = wrapLines(promptText, textWidth);
         subItems = null;
         menuActive = true;
@@ -769,7 +769,7 @@ public final class GameScreen {
         iconMode = dialogType == 2 || dialogType == 7 || dialogType == 8;
         title = menuTitle;
         items = menuItems;
-        clearBanner();
+        useListFont();
         if (menuSubText != null) {
             textWidth = screenWidth - 24;
             subItems = wrapLines(menuSubText, textWidth);
@@ -1404,7 +1404,7 @@ public final class GameScreen {
         lineHeight = currentFont.lineHeight;
     }
 
-    public static final void clearBanner() {
+    public static final void useListFont() {
         setFont(listFont);
     }
 
@@ -1466,13 +1466,13 @@ public final class GameScreen {
             if (GameMIDletWSOP.playerSettings[0] == 0) {
                 drawPanel(graphics, centerXPos - iconW * 3 / 2, centerYPos, iconW * 3, lineHeight * 4 + 2);
                 String label = GameTables.blindLabels[GameMIDletWSOP.playerSettings[2]];
-                drawText(graphics, Strings.getString(125), centerXPos, centerYPos + lineHeight, 17, 16777215);
+                drawText(graphics, Strings.get(125), centerXPos, centerYPos + lineHeight, 17, 16777215);
                 drawText(graphics, label, centerXPos, centerYPos + lineHeight * 2 + 2, 17, 16777215);
             } else {
                 int threshold;
                 if ((threshold = GameTables.tournamentAntes[TurnManager.blindLevel]) > 0) {
                     drawPanel(graphics, centerXPos - iconW * 3 / 2, centerYPos, iconW * 3, lineHeight * 4 + 2);
-                    drawText(graphics, Strings.getString(134), centerXPos, centerYPos + lineHeight, 17, 16777215);
+                    drawText(graphics, Strings.get(134), centerXPos, centerYPos + lineHeight, 17, 16777215);
                     drawText(graphics, String.valueOf(threshold), centerXPos, centerYPos + lineHeight * 2 + 2, 17, 16777215);
                 }
             }
@@ -1480,7 +1480,7 @@ public final class GameScreen {
             // counts[0] holds the number of entries. The entries follow at indices 1..counts[0],
             // one icon width apart.
             for (i = 1; i < counts[0] + 1; i++) {
-                drawStatBar(graphics, barX, barTopY, counts[i], unitIcons, 1);
+                drawCard(graphics, barX, barTopY, counts[i], unitIcons, 1);
                 barX += iconW;
             }
         }
@@ -1525,7 +1525,7 @@ public final class GameScreen {
      * badge. value -1 means no card, and nothing is drawn. A null image draws a plain two-card
      * frame instead.
      */
-    public static final void drawStatBar(Graphics graphics, int x, int y, int value, Image image, int mode) {
+    public static final void drawCard(Graphics graphics, int x, int y, int value, Image image, int mode) {
         int sx;
         int sy;
         if (value == -1) {
@@ -1591,7 +1591,7 @@ public final class GameScreen {
     /**
      * Draws the bottom HUD: the hand icon, then either the action menu for the human seat or the
      * name and chips, the card slot, and the right bar. It refreshes badgeImgW and badgeImgH,
-     * which drawStatBar uses on its framed path.
+     * which drawCard uses on its framed path.
      */
     public static final void drawHud(Graphics graphics) {
         setFont(smallFont);
@@ -1760,8 +1760,8 @@ public final class GameScreen {
                 }
             }
         } else {
-            drawStatBar(graphics, chipX, chipY + barOffset, PokerTable.hands[Dealer.humanSeat][1], barBackground, 4);
-            drawStatBar(graphics, (chipX + (badgeW > digitW ? badgeW : digitW)) + 1, chipY + barOffset, PokerTable.hands[Dealer.humanSeat][2], barBackground, 4);
+            drawCard(graphics, chipX, chipY + barOffset, PokerTable.hands[Dealer.humanSeat][1], barBackground, 4);
+            drawCard(graphics, (chipX + (badgeW > digitW ? badgeW : digitW)) + 1, chipY + barOffset, PokerTable.hands[Dealer.humanSeat][2], barBackground, 4);
             barOffset -= 4;
             if (barOffset < 0) {
                 barOffset = 0;
@@ -1769,7 +1769,7 @@ public final class GameScreen {
         }
         drawRegion(graphics, bottomBar, clipRect, screenWidth - bottomBar.getWidth(), screenHeight - bottomBarHeight, bottomBar.getWidth(), bottomBarHeight, 0, 0, 0);
         if (GameMIDletWSOP.debugMode) {
-            clearBanner();
+            useListFont();
         }
     }
 
@@ -1789,8 +1789,8 @@ public final class GameScreen {
             graphics.setColor(8453310);
             graphics.fillRect(x - 1, y - 1, (iconW << 1) + 2, iconH + 2);
         }
-        drawStatBar(graphics, x, y, PokerTable.hands[person.seat][1], unitIcons, 1);
-        drawStatBar(graphics, x + iconW, y, PokerTable.hands[person.seat][2], unitIcons, 1);
+        drawCard(graphics, x, y, PokerTable.hands[person.seat][1], unitIcons, 1);
+        drawCard(graphics, x + iconW, y, PokerTable.hands[person.seat][2], unitIcons, 1);
     }
 
     /**
@@ -1988,7 +1988,7 @@ public final class GameScreen {
                 showStack = false;
             } else {
                 if (TurnManager.getActiveCount() == 1 && TurnManager.isActive(seat.seat)) {
-                    detailText = Strings.getString(140);
+                    detailText = Strings.get(140);
                 } else {
                     BettingPlayer d2 = seat;
                     actionKind = seat.actionType;
@@ -2207,13 +2207,13 @@ public final class GameScreen {
             bannerScrolls = textW > ((screenWidth - scrollCapLeft.getWidth()) - scrollCapRight.getWidth()) - 20;
             if (bannerScrolls) {
                 bannerX = screenWidth;
-                bannerDuration = 60;
+                bannerSpeed = 60;
             } else {
                 bannerX = screenWidth + (textW >> 1);
-                bannerDuration = 300;
+                bannerSpeed = 300;
             }
-            // For example, textW=120 with bannerDuration=300 gives 400.
-            bannerSpeed = (textW * 1000) / bannerDuration;
+            // For example, textW=120 with bannerSpeed=300 gives 400.
+            bannerDuration = (textW * 1000) / bannerSpeed;
             // Centres one text line vertically in the band of cap height above the bottom bar.
             bannerY = (screenHeight - bottomBarHeight) - ((scrollCapLeft.getHeight() + lineHeight) >> 1);
             bannerCenterX = screenWidth >> 1;
@@ -2227,15 +2227,15 @@ public final class GameScreen {
     }
 
     /**
-     * bannerSpeed is the text width scaled by 1000/bannerDuration, so it is in milliseconds. The
+     * bannerDuration is the text width scaled by 1000/bannerSpeed, so it is in milliseconds. The
      * extra 800 ms keeps the banner up after its run ends.
      */
     public static final boolean bannerDone() {
-        return bannerTime >= bannerSpeed + 800;
+        return bannerTime >= bannerDuration + 800;
     }
 
     /**
-     * Moves the banner left at bannerDuration pixels per second. Scrolling text wraps back to the
+     * Moves the banner left at bannerSpeed pixels per second. Scrolling text wraps back to the
      * right edge once it is fully off screen. Centred text stops at bannerCenterX.
      */
     public static final void advanceBanner(int delta) {
@@ -2244,9 +2244,9 @@ public final class GameScreen {
         }
         bannerTime += delta;
         if ((bannerScrolls || bannerX != bannerCenterX) && bannerText != null) {
-            // For example, delta=50 with bannerDuration=300 gives a 15 px step. A scrolling banner
+            // For example, delta=50 with bannerSpeed=300 gives a 15 px step. A scrolling banner
             // uses 60, so the same delta gives 3 px.
-            int step = (delta * bannerDuration) / 1000;
+            int step = (delta * bannerSpeed) / 1000;
             bannerX -= step;
             if (bannerScrolls) {
                 if (useCustomFont) {
@@ -2394,7 +2394,7 @@ public final class GameScreen {
         graphics.fillRect(x, y, w, h);
         graphics.setColor(10094082);
         graphics.fillRect(x + 1, y + 1, w - 2, h - 2);
-        drawText(graphics, Strings.getString(174), x + 3, y + 1, 20, 16777215);
+        drawText(graphics, Strings.get(174), x + 3, y + 1, 20, 16777215);
         drawText(graphics, String.valueOf(total), (x + w) - 3, y + 1, 24, 16777215);
     }
 }

@@ -11,9 +11,9 @@ public final class GameTables
 	{
 		// The order of entries follows the string ids 141, 142 and 143 in turn.
 		blindLabels = new String[]{
-			Strings.getString(141)
-			, Strings.getString(142)
-			, Strings.getString(143)
+			Strings.get(141)
+			, Strings.get(142)
+			, Strings.get(143)
 		};	
 	}
 	

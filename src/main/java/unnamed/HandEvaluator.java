@@ -107,10 +107,6 @@ public final class HandEvaluator
         return Strings.get(112 + (evaluate(hand) >> 26));
     }
 
-    public static final String describeHand(final int[] hand)
-    {
-        return describe(hand);
-    }
 
     /** Chen-formula points, doubled, of two ranks. */
     private static final int chen(final int a, final int b, final boolean suited)

@@ -161,7 +161,7 @@ public final class RecordStoreUtil {
         return stream;
     }
 
-    public static final int getRecordSize2(String storename, int recordId) {
+    public static final int getRecordSize(String storename, int recordId) {
         // assume no record
         int size = -1;
         RecordStore store = null;

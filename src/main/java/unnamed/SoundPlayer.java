@@ -57,10 +57,4 @@ public final class SoundPlayer
             player = null;
         }
     }
-
-    /** The game pauses: the sound stops. */
-    public static final void poll()
-    {
-        stopSound();
-    }
 }

@@ -95,10 +95,6 @@ public final class Strings
         return table[id];
     }
 
-    public static final String getString(final int id)
-    {
-        return table[id];
-    }
 
     public static final String get(final int id, final String arg)
     {

@@ -574,11 +574,11 @@ public class DealerTest
     public void messageOkReturnsToTheGameElseTheMenu()
     {
         start(0, 2, 1);
-        midlet.showTwoLineMessage(21, "\n\nOops", "EXCEPTION");
+        midlet.showTitledMessage(21, "\n\nOops", "EXCEPTION");
         ok();
         assertEquals(16, midlet.currentScreen);
         GameScreen.endGame();
-        midlet.showTwoLineMessage(21, "\n\nOops", "EXCEPTION");
+        midlet.showTitledMessage(21, "\n\nOops", "EXCEPTION");
         ok();
         assertEquals(1, midlet.currentScreen);
     }
@@ -603,7 +603,7 @@ public class DealerTest
         choose(450);
         assertEquals(39, midlet.currentScreen);
         // asking for a record that isn't there leaves the store closed, so it can be deleted
-        assertEquals(-1, RecordStoreUtil.getRecordSize2("wsopm", 2));
+        assertEquals(-1, RecordStoreUtil.getRecordSize("wsopm", 2));
         RecordStore.deleteRecordStore("wsopm");
     }
 

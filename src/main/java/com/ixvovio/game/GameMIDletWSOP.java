@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -75,7 +74,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static boolean nameEntered;
     private boolean demoAborted;
     public String message;
-    public String subMessage;
+    public String messageTitle;
     public boolean returnToMenu;
     public String savedText;
     public boolean restoreHistory;
@@ -338,7 +337,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
         // The remaining count is the first byte of record 1 in "wsopm". With no record yet, the
         // full demoTime is granted.
-        if (RecordStoreUtil.getRecordSize2("wsopm", 1) > 0)
+        if (RecordStoreUtil.getRecordSize("wsopm", 1) > 0)
         {
             final byte[] record = RecordStoreUtil.readRecord("wsopm", 1);
             // The count is stored in one signed byte, so only counts from -128 to 127 come back as
@@ -539,10 +538,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         this.switchScreen(switchScreen);
     }
 
-    public final void showTwoLineMessage(final int switchScreen, final String message, final String subMessage)
+    public final void showTitledMessage(final int switchScreen, final String message, final String title)
     {
         this.message = message;
-        this.subMessage = subMessage;
+        this.messageTitle = title;
         this.switchScreen(switchScreen);
     }
 
@@ -895,7 +894,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 message2 = new StringBuffer().append(message2).append(Strings.get(66)).toString();
                 if (Dealer.bestHand[0] != -1)
                 {
-                    message2 = new StringBuffer().append(message2).append("\n").append(HandEvaluator.describeHand(Dealer.bestHand)).append("\n\n").toString();
+                    message2 = new StringBuffer().append(message2).append("\n").append(HandEvaluator.describe(Dealer.bestHand)).append("\n\n").toString();
                 }
                 else
                 {
@@ -931,7 +930,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             case 21:
             {
                 message2 = this.message;
-                title2 = this.subMessage;
+                title2 = this.messageTitle;
                 showOk = true;
                 showNext = false;
                 // A waiting message has no OK key, so it cannot be dismissed. "..." messages are
@@ -1330,7 +1329,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
         else
         {
-            ((Canvas) gameView2).repaint();
+            gameView2.repaint();
         }
         this.currentScreen = n;
     }
@@ -2113,7 +2112,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             {
                 this.switchScreen(15);
             }
-            ((Canvas) gameView).repaint();
+            gameView.repaint();
         }
         else
         {
@@ -2131,7 +2130,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     break;
             }
             this.showMessage(20, s);
-            ((Canvas) gameView).repaint();
+            gameView.repaint();
         }
     }
 
@@ -2214,8 +2213,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         {
             GameMIDletWSOP.progressValue = a;
             GameMIDletWSOP.progressMax = b;
-            ((Canvas) GameMIDletWSOP.gameView).repaint();
-            ((Canvas) GameMIDletWSOP.gameView).serviceRepaints();
+            GameMIDletWSOP.gameView.repaint();
+            GameMIDletWSOP.gameView.serviceRepaints();
             GameMIDletWSOP.repaintCounter = 0;
         }
         ++GameMIDletWSOP.repaintCounter;
@@ -2287,12 +2286,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             // more than one second has passed since both the last key and the last append.
             if (currentTimeMillis - this.lastCharTime > 1000L && !sameKey || this.lastKey != n)
             {
-                GameMIDletWSOP.nameBuffer.append((char) ch);
+                GameMIDletWSOP.nameBuffer.append(ch);
                 this.lastCharTime = currentTimeMillis;
             }
             else
             {
-                GameMIDletWSOP.nameBuffer.setCharAt(GameMIDletWSOP.nameBuffer.length() - 1, (char) ch);
+                GameMIDletWSOP.nameBuffer.setCharAt(GameMIDletWSOP.nameBuffer.length() - 1, ch);
             }
             this.lastKey = n;
             this.switchScreen(this.currentScreen);
