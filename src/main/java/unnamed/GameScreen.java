@@ -133,7 +133,7 @@ public final class GameScreen {
     public static String title;
     public static Image[] backgroundImages = new Image[1];
     public static int lineSpacing;
-    public static boolean soundOn = true;
+    public static boolean leftAlignText = true;
     public static BitmapFont listFont;
     public static Image pictureImage;
     public static String[] items;
@@ -747,8 +747,8 @@ public final class GameScreen {
         return menuActive && !menuModal;
     }
 
-    public static final void setSound(boolean on) {
-        soundOn = on;
+    public static final void setLeftAlign(boolean leftAlign) {
+        leftAlignText = leftAlign;
     }
 
     public static final void showPrompt(String promptTitle, String promptText, Image promptImage, int promptType) {
@@ -1259,8 +1259,8 @@ public final class GameScreen {
         if (drawRows) {
             int anchor;
             int textX;
-            // A modal prompt with sound on draws left-aligned at x=12. Otherwise rows are centred.
-            textX = (anchor = !menuModal || !soundOn ? 17 : 20) == 20 ? 12 : screenWidth >> 1;
+            // A modal prompt with leftAlignText draws left-aligned at x=12. Otherwise rows are centred.
+            textX = (anchor = !menuModal || !leftAlignText ? 17 : 20) == 20 ? 12 : screenWidth >> 1;
             int row = first;
             while (row < last) {
                 if (dialogType == 11 && row == last - 1) {

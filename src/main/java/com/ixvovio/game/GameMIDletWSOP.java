@@ -556,7 +556,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         String message2 = null;
         String title2 = null;
         int selection = 0;
-        boolean withSound = true;
+        boolean leftAlign = true;
         Image image2 = null;
         GameScreen2 gameView2 = GameMIDletWSOP.gameView;
         // Every screen starts in state 4; screen 16 sets 3 below.
@@ -597,7 +597,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     showNext = false;
                     showSkip = true;
                     showYes = true;
-                    withSound = false;
+                    leftAlign = false;
                     break;
                 }
                 title2 = Strings.get(37);
@@ -817,7 +817,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     message2 = new StringBuffer().append(message2).append("\n\n").append(GameMIDletWSOP.nameBuffer).toString();
                 }
-                withSound = false;
+                leftAlign = false;
                 break;
             }
             case 12:
@@ -837,7 +837,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 }
                 message2 = Strings.avatarNames[GameMIDletWSOP.selectedSlot];
                 image2 = ResourceManager.getImage2(GameMIDletWSOP.chipValues[GameMIDletWSOP.selectedSlot]);
-                withSound = false;
+                leftAlign = false;
                 break;
             }
             case 13:
@@ -909,7 +909,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 message2 = new StringBuffer().append(message2).append(Strings.get(190)).append(Dealer.stats[6]).append("\n\n").toString();
                 message2 = new StringBuffer().append(message2).append(Strings.get(72)).append("\n").append(Dealer.stats[7]).append("%\n\n").toString();
                 message2 = new StringBuffer().append(message2).append(Strings.get(73)).append("\n").append(Dealer.stats[8]).append("%\n\n").toString();
-                withSound = false;
+                leftAlign = false;
                 showNext = true;
                 break;
             }
@@ -941,7 +941,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 }
                 if (message2.startsWith("\n\n..."))
                 {
-                    withSound = false;
+                    leftAlign = false;
                     break;
                 }
                 break;
@@ -1079,7 +1079,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {
                     playSound(6);
                 }
-                withSound = false;
+                leftAlign = false;
                 break;
             }
             case 29:
@@ -1165,7 +1165,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         default:
                             break;
                     }
-                    withSound = true;
+                    leftAlign = true;
                     title2 = Strings.get(450);
                     break;
                 }
@@ -1230,7 +1230,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     default:
                         break;
                 }
-                withSound = true;
+                leftAlign = true;
                 break;
             }
             default:
@@ -1239,7 +1239,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // A screen is built only when it has a list or text; otherwise only the soft keys change.
         if (strings2 != null || message2 != null)
         {
-            GameScreen.setSound(withSound);
+            GameScreen.setLeftAlign(leftAlign);
             if (strings2 != null)
             {
                 GameScreen.showMenu(title2, strings2, message2, false, image2, n);
