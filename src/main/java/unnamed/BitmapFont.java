@@ -16,7 +16,7 @@ public final class BitmapFont
     private int[]  glyphX;
     private int[]  glyphY;
     private int[]  widths;
-    private int    unknown;
+    private int    unknownGlyph;
 
     public final void load( final byte[] data )
     {
@@ -33,11 +33,11 @@ public final class BitmapFont
             glyphY[i] = ( ( data[p + 4] & 0xFF ) << 8 ) | ( data[p + 5] & 0xFF );
             widths[i] = data[p + 6] & 0xFF;
         }
-        unknown = 0;
-        unknown = glyph( '?' );
+        unknownGlyph = 0;
+        unknownGlyph = glyph( '?' );
     }
 
-    /** Binary search of the sorted chars; unknown when absent. */
+    /** Binary search of the sorted chars; unknownGlyph when absent. */
     private int glyph( final char c )
     {
         int lo = 0;
@@ -58,7 +58,7 @@ public final class BitmapFont
                 return mid;
             }
         }
-        return unknown;
+        return unknownGlyph;
     }
 
     public final int charWidth( final char c )

@@ -82,7 +82,7 @@ public final class Dealer
             startChipsMin = TOURNAMENT_STACK;
             startChipsMax = TOURNAMENT_STACK;
         }
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < TurnManager.MAX_SLOTS; i++)
         {
             TurnManager.setSlot("", i);
             TurnManager.slots[i].folded = true;

@@ -33,7 +33,7 @@ public final class Deck
     }
 
     /** Takes c out of the undealt cards: the script deals it. */
-    public final void pushCard(final int c)
+    public final void removeCard(final int c)
     {
         for (int i = next; i < 52; i++)
         {

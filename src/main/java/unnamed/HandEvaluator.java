@@ -189,14 +189,14 @@ public final class HandEvaluator
     /** The board's rank counts and suit counts. */
     public static final int[][] evaluateBoard(final int[] history)
     {
-        final int[][] held = new int[2][];
-        held[0] = new int[13];
-        held[1] = new int[4];
+        final int[][] counts = new int[2][];
+        counts[0] = new int[13];
+        counts[1] = new int[4];
         for (int i = 1; i <= history[0]; i++)
         {
-            held[0][history[i] >> 2]++;
-            held[1][history[i] & 3]++;
+            counts[0][history[i] >> 2]++;
+            counts[1][history[i] & 3]++;
         }
-        return held;
+        return counts;
     }
 }

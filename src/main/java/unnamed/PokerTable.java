@@ -274,15 +274,15 @@ public final class PokerTable {
             for (int i = 0; i < 5; i++) {
                 int card;
                 if ((card = GameMIDletWSOP.boardCards[i]) != -1)
-                    deck.pushCard(card);
+                    deck.removeCard(card);
             }
             for (int i = 0; i < 8; i++) {
                 int card;
                 if ((card = GameMIDletWSOP.holeCard1[i]) != -1)
-                    deck.pushCard(card);
+                    deck.removeCard(card);
                 int secondCard;
                 if ((secondCard = GameMIDletWSOP.holeCard2[i]) != -1)
-                    deck.pushCard(secondCard);
+                    deck.removeCard(secondCard);
             }
         }
     }

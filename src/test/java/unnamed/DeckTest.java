@@ -26,12 +26,12 @@ public class DeckTest
     }
 
     @Test
-    public void pushedCardsAreNeverDrawn()
+    public void removedCardsAreNeverDrawn()
     {
         final Deck deck = new Deck();
         deck.shuffle();
-        deck.pushCard(7);
-        deck.pushCard(51);
+        deck.removeCard(7);
+        deck.removeCard(51);
         for (int i = 0; i < 50; i++)
         {
             final int c = deck.draw();
