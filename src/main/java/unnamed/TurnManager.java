@@ -30,7 +30,7 @@ public final class TurnManager {
 	public static int current       = 0;
 	public static int activeCount   = 0;  // number of players still in
 	public static int remainingTurns;  // turns remaining in current betting round
-	public static int buttonSeat      = -1;
+	public static int buttonSeat    = -1;
 	public static int startSeat;             // the seat the hand starts from
 	
 	// --- Winners ---
@@ -40,9 +40,9 @@ public final class TurnManager {
 	// --- Bet state ---
 	public static int highBet = 0;
 	
-	public static int betCount     = 1;    // number of bets in the round; 0 = none yet
+	public static int betCount  = 1;    // number of bets in the round; 0 = none yet
 	public static int streak    = 0;
-	public static int street = 0;   // 0 pre-flop, 1 flop, 2 turn, 3 river, 4 showdown
+	public static int street    = 0;    // 0 pre-flop, 1 flop, 2 turn, 3 river, 4 showdown
 	
 	public static int pot;  // total collected this round
 	public static int lastRaise;       // size of the last raise
@@ -70,12 +70,12 @@ public final class TurnManager {
 	public static final void reset() {
 		current       = 0;
 		activeCount   = 0;
-		buttonSeat      = -1;
-		highBet      = 0;
-		betCount         = 1;
+		buttonSeat    = -1;
+		highBet       = 0;
+		betCount      = 1;
 		streak        = 0;
-		street    = 0;
-		pot    = 0;
+		street        = 0;
+		pot           = 0;
 		mode          = 0;
 		blindLevel    = 0;
 		pendingSwitch = false;
@@ -112,7 +112,6 @@ public final class TurnManager {
 	
 	public static final void buildBoard() {
 		if (!PokerTable.allInRunout) board = HandEvaluator.evaluateBoard(getHistory());
-
 	}
 	
 	public static final void markShowdown() {
@@ -319,9 +318,9 @@ public final class TurnManager {
 		// the bet is equal.
 		if (slots[current].currentBet > getHighBet() || raiseSized) {
 			if (!raiseSized) {
-				int lastPosition = highBet;
+				int previousHighBet = highBet;
 				highBet = slots[current].currentBet;
-				lastRaise = getHighBet() - lastPosition;
+				lastRaise = getHighBet() - previousHighBet;
 			}
 			raiseSized = false;
 			betCount++;
@@ -351,10 +350,10 @@ public final class TurnManager {
 	}
 	
 	public static final boolean raiseCurrent() {
-		int lastPosition = highBet;
+		int previousHighBet = highBet;
 		highBet = slots[current].raiseTo;
 
-		lastRaise = getHighBet() - lastPosition;
+		lastRaise = getHighBet() - previousHighBet;
 		if (highBet >= slots[current].chips + slots[current].currentBet) {
 			// The raise size is already stored in lastRaise. The flag makes allInCurrent treat this
 			// all-in as a raise without working it out again.
@@ -371,8 +370,9 @@ public final class TurnManager {
 			remainingTurns = activeCount - 1;
 		}
 		
-		// betCount counts bets, so betCount 1 after the increment means this move was the opening bet
-		// from betCount 0.
+		// betCount counts bets, so betCount 1 after the increment means this move was the
+		// opening bet from betCount 0.
+
 		if (betCount == 1) return true;
 		return false;
 	}
